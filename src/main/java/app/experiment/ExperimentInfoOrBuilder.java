@@ -1,0 +1,7 @@
+package app.experiment;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface ExperimentInfoOrBuilder extends
+    MessageLiteOrBuilder {
+}

@@ -1,0 +1,198 @@
+package com.symevex.tools.fullscreentimer.ui.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.symevex.tools.fullscreentimer.R;
+
+import core.util.Callback;
+import core.util.DebugFlags;
+
+import lib.app.tools.timer.ui.home.TickTask;
+import lib.app.ui.fragment.BaseFragment;
+import lib.app.util.common.IntervalTimer;
+import lib.app.util.display.FullScreenHelper;
+import lib.app.util.display.LocaleUtil;
+import lib.app.util.log.AppLog;
+import app.tts.TtsSpeaker;
+import lib.base.android.common.error.AppException;
+import lib.base.android.common.ui.thread.scheduler.UiScheduler;
+import lib.support.android.services.common.internal.TimeUtil;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class HomeFragment extends BaseFragment {
+
+    public HomeFragment_DATA dataHolder = null;
+    public TextView timeView = null;
+    public TextView statusView;
+    public Context context;
+
+    public long createdTimeMS = System.currentTimeMillis();
+    public long accumulatedTimeMS = 0L;
+    public boolean isRequestPending = false;
+    public TtsSpeaker initHelper = null;
+
+    public int lastDecimalDigits = 0;
+    public String displayedTimeText = null;
+
+    public HomeFragment() {
+        super(true, false, false);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_home, null);
+        context = inflater.getContext();
+        timeView = root.findViewById(R.id.app_textView_time);
+        statusView = root.findViewById(R.id.app_textView_status);
+
+        BaseFragment.PrivateArg arg = this.privateArg;
+        if (DebugFlags.enabled) {
+            AppLog.log("**** FRAGMENT_PRIVATE REQUEST ****", arg.request);
+        }
+        // ## オブジェクトの初期値を作成 ##
+        dataHolder = (HomeFragment_DATA)arg.request;
+
+        // ## オブジェクトの有効化 ##
+        initHelper = new TtsSpeaker(getHostContext(), "", new TtsSpeaker.TtsCallback() {
+            @Override
+            public void onComplete(TtsSpeaker sender, TtsSpeaker.TtsStatus status) {
+                if (status != TtsSpeaker.TtsStatus.SUCCESS) {
+                    AppLog.log(new AppException("J42FT0150E: Initialization failed. state:" + status.name()));
+                }
+            }
+        });
+
+        // ## 表示設定の更新 ##
+        if (dataHolder.data.isTimerRunning) {
+            new IntervalTimer(250L, new TickTask(this, dataHolder, timeView));
+            dataHolder.data.isTimerRunning = true;
+            TimerState timerState = TimerState.Running;
+        }
+        else {
+            if (dataHolder.data.isTimerPaused) {
+                TimerState timerState = TimerState.Pause;
+                long rt = dataHolder.data._timerPausedTimeMS - dataHolder.data.timerStartTimeMS;
+                updateTime(TimeUtil.split(rt));
+                timeView.setTextColor(0xffbfbf4f);
+            }
+            else {
+                TimerState timerState = TimerState.Stopped;
+                timeView.setTextColor(0xff7f7f7f);
+            }
+        }
+        updateTime(TimeUtil.split(0L));
+
+        Callback callback = new Callback() {
+            @Override
+            public Object call(Object arg) {
+                onTimerTick(HomeFragment.this, (Boolean)arg);
+                return null;
+            }
+        };
+
+        FullScreenHelper.getInstance();
+        FullScreenHelper.callback = callback;
+        UiScheduler.postDelayed(1000L, new Runnable() {
+            @Override
+            public void run() {
+                onTimerTick(HomeFragment.this, false);
+            }
+        });
+        LocaleUtil.apply(getHostContext(), false);
+        return root;
+    }
+
+    public static void onTimerTick(HomeFragment self, boolean largeChanged) {
+        self.refreshTimeText(largeChanged);
+    }
+
+    // Resizes the time text to fit the current display text, or a placeholder for the current format
+    public final void refreshTimeText(boolean largeChanged) {
+        if (displayedTimeText != null) {
+            resizeText(displayedTimeText + ".");
+        }
+        else {
+            int digits = this.lastDecimalDigits;
+            resizeText(digits == 2 ? "00.00" : digits == 1 ? "00.0" : "");
+        }
+    }
+
+    public final void resizeText(String text) {
+        FullScreenHelper.getInstance();
+        float scale;
+        if (FullScreenHelper.isLargeScreen) {
+            scale = 0.95f;
+        }
+        else{
+            scale = 0.75f;
+        }
+        UiScheduler.postDelayed(1500L, new TextAutoSizer(this, text, scale));
+    }
+
+    public final void updateTime(long[] hmd) {
+        long time_h = hmd[0];
+        long time_m = hmd[1];
+        long time_s = hmd[2];
+        long time_d = hmd[3];
+
+        String h = String.format(Locale.getDefault(), "", time_h );
+        String m = String.format(Locale.getDefault(), "", time_m - TimeUnit.HOURS.toMinutes(time_h));
+        String s = String.format(Locale.getDefault(), "", time_s - TimeUnit.MINUTES.toSeconds(time_m) );
+        String d = String.format(Locale.getDefault(), "", (time_d - TimeUnit.SECONDS.toMillis(time_s)) / 100L);
+        if (time_h != 0) {
+            displayedTimeText = h + ":" + m + ":" + s;
+            timeView.setText(displayedTimeText);
+            if (lastDecimalDigits == 3) {
+                return;
+            }
+            lastDecimalDigits = 3;
+        }
+        else if (time_m != 0) {
+            displayedTimeText = m + ":" + s;
+            timeView.setText(displayedTimeText);
+            if (lastDecimalDigits == 2) {
+                return;
+            }
+            lastDecimalDigits = 2;
+        }
+        else {
+            displayedTimeText = s + "." + d;
+            timeView.setText(displayedTimeText);
+            if (lastDecimalDigits == 1) {
+                return;
+            }
+            lastDecimalDigits = 1;
+        }
+        FullScreenHelper.getInstance();
+        refreshTimeText(FullScreenHelper.isLargeScreen);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        initHelper.shutdown();
+    }
+
+    public enum TimerState {
+        Stopped(R.string.app_text_stopped),
+        Pause(R.string.app_text_pause),
+        Running(R.string.app_text_running),
+        Lap(R.string.app_text_lap),
+        Start(R.string.app_text_start),
+        Reset(R.string.app_text_reset);
+
+        TimerState(int textId) {
+        }
+    }
+
+}

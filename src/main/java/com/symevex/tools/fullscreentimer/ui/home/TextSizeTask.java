@@ -1,0 +1,29 @@
+package com.symevex.tools.fullscreentimer.ui.home;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import lib.app.util.common.BoxSize;
+import lib.app.util.display.TextFitter;
+
+class TextSizeTask implements Runnable {
+    private final TextAutoSizer autoSizer;
+
+    TextSizeTask(TextAutoSizer sizer) {
+        autoSizer = sizer;
+    }
+
+    @Override
+    public void run() {
+        BoxSize boxSize = new BoxSize(
+                autoSizer.fragment.timeView.getWidth(),
+                autoSizer.fragment.timeView.getHeight());
+        int size = TextFitter.fit(
+                autoSizer.fragment.context,
+                Typeface.DEFAULT,
+                boxSize,
+                autoSizer.text, 1);
+
+        autoSizer.fragment.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size * autoSizer.scale);
+    }
+}
