@@ -2,7 +2,6 @@ package app.experiment;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ExperimentConfig extends
   GeneratedMessageLite<ExperimentConfig, ExperimentConfig.Builder> implements ExperimentConfigOrBuilder {
@@ -11,7 +10,7 @@ public final class ExperimentConfig extends
   public static final ExperimentConfig DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ExperimentConfig();
-    GeneratedMessageLite.defaultInstanceMap.put(
+    GeneratedMessageLite.registerDefaultInstance(
         ExperimentConfig.class, DEFAULT_INSTANCE);
   }
 
@@ -30,7 +29,10 @@ public final class ExperimentConfig extends
           Object[] objects = new Object[] { 
             "experimentId_"
           };
-          return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+          // protobuf-javalite's message info: proto3, one field, number 1, a UTF-8 checked string
+          java.lang.String info =
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;

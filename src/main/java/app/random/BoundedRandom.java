@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import app.version.random.source.error.AppException;
+import common.core.AppException;
 
 public class BoundedRandom extends Random {
     public static int[] modeIndexMap;

@@ -12,10 +12,10 @@ import b.u.d.s;
 
 import c.c.a.b.d.o.q;
 import app.platform.data.model.LabeledItem;
-import app.platform.ui.logging.AppLog;
-import app.platform.ui.view.ViewUtil;
+import app.log.AppLog;
+import app.util.ViewUtil;
 
-import reporting.errors.LoggedException;
+import common.core.AppException;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -143,7 +143,7 @@ public static void appendLabel(LabeledItem info, StringBuilder sb, String s) {
 }
 
 public static void logException(String message, Exception e) {
-    AppLog.logError(new LoggedException(message, e));
+    AppLog.logError(new AppException(message, e));
 }
 
 /**

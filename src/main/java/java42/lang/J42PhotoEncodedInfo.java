@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.support.device.util.LocaleUtil;
+import app.util.LocaleUtil;
 
 import java.io.Externalizable;
 import java.io.IOException;
