@@ -7,9 +7,9 @@ import android.graphics.RectF;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.res.AppStrings;
+import com.symevex.tools.fullscreentimer.R;
 import app.ui.DrawHelper;
-import app.ui.LocaleUtil;
+import app.util.LocaleUtil;
 
 public class DebugTextView extends b.b.p.z {
 
@@ -47,7 +47,7 @@ public class DebugTextView extends b.b.p.z {
     if (reverseColor) {
       // Only reverse-color views carry this tag; all others keep the default null tag.
       String regression =
-          factory.text.getString(AppStrings.j42tag_DYNAMIC_COLOR_REVERSE);
+          factory.text.getString(R.string.j42tag_DYNAMIC_COLOR_REVERSE);
       setTag(regression);
     }
   }

@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 
-import app.res.AppStrings;
+import com.symevex.tools.fullscreentimer.R;
 
 public class DismissableOkDialogAction extends GlobalDialog.DialogCallback {
 
@@ -53,7 +53,7 @@ public class DismissableOkDialogAction extends GlobalDialog.DialogCallback {
   @Override
   public void onBuild(GlobalDialog dialog, Builder builder) {
 
-    String okString = this.dialog.text.getString(AppStrings.app_text_okay);
+    String okString = this.dialog.text.getString(R.string.app_text_okay);
     OnClickListener onClickPositive =
         new OnClickListener() {
           @Override

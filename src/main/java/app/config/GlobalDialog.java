@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,12 @@ import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.widget.Toolbar;
 
 import app.log.AppLog;
-import app.ui.LocaleUtil;
+import app.util.LocaleUtil;
 import app.ui.UiHelper;
-import app.ui.ViewUtil;
+import app.util.ViewUtil;
 import app.util.StringHelper;
-import core.base.AppException;
-import core.base.DebugFlags;
+import common.core.AppException;
+import common.core.DebugFlags;
 
 import java.util.ArrayList;
 
@@ -44,6 +46,8 @@ public class GlobalDialog {
   public Button negativeButton = null;
   public Dialog shownDialog = null;
   public Drawable backgroundDrawable = null;
+  /** Shown behind backgroundDrawable where it is transparent; 0 for none. */
+  public int backgroundColor = 0;
   public int state = 0;
   public String lastSourceId = null;
   /**
@@ -217,14 +221,15 @@ public class GlobalDialog {
         // color and 3dp padding apply.
         if (backgroundDrawable != null && dialogWindow != null) {
 
-          dialogWindow.getDecorView().setBackground(backgroundDrawable);
+          dialogWindow.getDecorView().setBackground(backgroundColor == 0 ? backgroundDrawable
+              : new LayerDrawable(new Drawable[] {new ColorDrawable(backgroundColor), backgroundDrawable}));
         } else {
           if (dialogWindow != null) {
             ViewGroup vg = (ViewGroup) dialogWindow.getDecorView();
 
             if (vg != null) {
 
-              ViewUtil.applyDialogStyle(context, vg, null);
+              ViewUtil.applyColors(context, vg, null);
 
               if (DebugFlags.enabled) {
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.StringHelper;
-import core.base.Callback;
+import common.core.Callback;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public class LocaleImageCallback implements Callback {
   }
 
   @Override
-  public Object onLoaded(Object source) {
+  public Object call(Object source) {
     // The cast sits outside the try, so a source that is not a BitmapDrawable throws to the caller
     // instead of being logged.
     BitmapDrawable drawable = (BitmapDrawable) source;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import app.log.AppLog;
 import app.util.StringHelper;
-import core.base.AppException;
+import common.core.AppException;
 
 import java.util.Locale;
 

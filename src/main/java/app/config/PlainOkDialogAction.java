@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 
-import app.res.AppStrings;
+import com.symevex.tools.fullscreentimer.R;
 
 public class PlainOkDialogAction extends GlobalDialog.DialogCallback {
 
@@ -43,7 +43,7 @@ public class PlainOkDialogAction extends GlobalDialog.DialogCallback {
   @Override
   public void onBuild(GlobalDialog dialog, Builder builder) {
 
-    int okStringId = AppStrings.app_text_okay;
+    int okStringId = R.string.app_text_okay;
     OnClickListener onClickPositive =
         new OnClickListener() {
           @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 
-import app.res.AppStrings;
+import com.symevex.tools.fullscreentimer.R;
 
 /**
  * Builds up to three buttons from one Choice and reports each click to the delegate as a fixed
@@ -46,8 +46,8 @@ public class ThreeChoiceDialogAction extends GlobalDialog.DialogCallback {
   @Override
   public void onBuild(GlobalDialog dialog, Builder builder) {
 
-    if (choice == Choice.NOW_POSITIVE || choice == Choice.ENABLE_NOW_LATER) {
-      String positiveButtonString = this.dialog.text.getString(AppStrings.app_text_okay_do_it_now);
+    if (choice == Choice.NOW_POSITIVE || choice == Choice.ENABLE_NOW_LATER || choice == Choice.ENABLE_NOW_LATER_NEVER) {
+      String positiveButtonString = this.dialog.text.getString(R.string.app_text_okay_do_it_now);
       OnClickListener onClickPositive =
           new OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class ThreeChoiceDialogAction extends GlobalDialog.DialogCallback {
       builder.c(positiveButtonString, onClickPositive);
     }
 
-    if (choice == Choice.LATER_NEGATIVE || choice == Choice.ENABLE_NOW_LATER) {
-      String negativeButtonString = this.dialog.text.getString(AppStrings.app_text_dont_do_it_now);
+    if (choice == Choice.LATER_NEGATIVE || choice == Choice.ENABLE_NOW_LATER || choice == Choice.ENABLE_NOW_LATER_NEVER) {
+      String negativeButtonString = this.dialog.text.getString(R.string.app_text_dont_do_it_now);
       OnClickListener onClickNegative =
           new OnClickListener() {
             @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.LocaleUtil;
-import core.base.DebugFlags;
+import app.util.LocaleUtil;
+import common.core.DebugFlags;
 
 public class ViewFactory {
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import app.common.Callback;
-import app.common.DebugFlags;
+import common.core.Callback;
+import common.core.DebugFlags;
 import app.config.LocalizedText;
-import app.error.AppException;
+import common.core.AppException;
 import app.log.AppLog;
 import app.schedule.UiScheduler;
 import app.time.TimeUtil;
@@ -73,6 +73,8 @@ public class StopwatchController {
      */
     public String lastText = null;
     public boolean fullScreen = false;
+    /** Set while the lap time is shown; the next Lap press returns to Running. */
+    public boolean lapShown = false;
 
     /**
      * Each state carries the string resource id of its label.
@@ -102,7 +104,7 @@ public class StopwatchController {
         this.menuView = menuView;
         this.activityData = activityData;
         this.lapButtons = lapButtons;
-        final MenuItem stopItem = stopButtons.item;
+        final MenuItem stopItem = stopButtons.menuItem;
         this.startButtons = startButtons;
         // Kept so refreshBackground can put the themed background back after full screen made it
         // transparent.
@@ -125,7 +127,7 @@ public class StopwatchController {
         pausedView = (TextView) activity.findViewById(R.id.app_text_paused);
         pausedView.setText(new StringBuilder()
                 .append("*** ")
-                .append(strings.get(R.string.app_text_pause))
+                .append(strings.getString(R.string.app_text_pause))
                 .append(" ***")
                 .toString()
         );
@@ -193,7 +195,7 @@ public class StopwatchController {
      */
     public final void refreshBackground() {
         menuView.setBackground(originalBackground);
-        ViewUtil.applyTheme(activity, menuView, null);
+        ViewUtil.applyColors(activity, menuView, null);
         originalBackground = menuView.getBackground();
 
         if (fullScreen) {
@@ -232,7 +234,7 @@ public class StopwatchController {
                 LocalizedText.getInstance();
                 Locale locale = LocaleUtil.getLocale(speech.context);
                 HashMap<String, String> params = speech.params;
-                speech.prepare(true);
+                speech.flushQueue(true);
                 boolean isMuted;
                 // Any "mute" key in params, whatever its value, suppresses speaking.
                 if (params != null) {
@@ -262,13 +264,13 @@ public class StopwatchController {
                             // A failed language switch is only logged. Speaking still goes ahead
                             // with the engine's current language.
                             try {
-                                if (locale != null && speech.tts != null) {
-                                    speech.tts.setLanguage(locale);
+                                if (locale != null && speech.engine != null) {
+                                    speech.engine.setLanguage(locale);
                                 }
                             } catch (Exception ex) {
                                 AppLog.log(new AppException("J42TS0252E: Language not available. Locale:" + locale, ex));
                             }
-                            TextToSpeech tts = speech.tts;
+                            TextToSpeech tts = speech.engine;
                             if (tts != null) {
                                 // QUEUE_FLUSH drops any pending utterance, so the newest
                                 // announcement plays at once.
@@ -278,7 +280,7 @@ public class StopwatchController {
                                 AppLog.log("J42TS0217D: " + speech.name + " tts.speak() API21+ rc:" + rc);
                             }
                         } else {
-                            TextToSpeech tts = speech.tts;
+                            TextToSpeech tts = speech.engine;
                             if (tts != null) {
                                 rc = tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                             }
@@ -343,7 +345,7 @@ public class StopwatchController {
             case Stopped: {
                 startButtons.setLabel(getString2(R.string.app_text_start));
                 startButtons.icon.setImageDrawable(playIcon);
-                lapButtons.item.setVisible(true);
+                lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(null);
                 lapButtons.setLabel(null);
                 break;
@@ -351,7 +353,7 @@ public class StopwatchController {
             case Pause: {
                 startButtons.setLabel(getString2(R.string.app_text_resume));
                 startButtons.icon.setImageDrawable(playIcon);
-                lapButtons.item.setVisible(true);
+                lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(null);
                 lapButtons.setLabel(null);
                 pausedView.setVisibility(View.VISIBLE);
@@ -360,7 +362,7 @@ public class StopwatchController {
             case Running: {
                 startButtons.setLabel(getString2(R.string.app_text_pause));
                 startButtons.icon.setImageDrawable(pauseIcon);
-                lapButtons.item.setVisible(true);
+                lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(lapIcon);
                 lapButtons.setLabel(StopwatchState.Lap.getLabel(activity));
                 break;
@@ -384,7 +386,7 @@ public class StopwatchController {
     }
 
     public void onFullScreenClick(final View decorView) {
-        activity.core.services.analytics.logEvent("CLK_FullScreen");
+        activity.tracker.logClick("CLK_FullScreen");
 
         // refresh state
         boolean isMultiWindow = false;
@@ -464,7 +466,7 @@ public class StopwatchController {
     }
 
     public final String getString2(int id) {
-        return strings.get(id);
+        return strings.getString(id);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import util.thread.UiScheduler;
+import app.schedule.UiScheduler;
 import app.config.LocalizedText;
 import app.log.AppLog;
-import app.locale.LocaleUtil;
+import app.util.LocaleUtil;
 import common.core.AppException;
 import common.core.Callback;
 import common.core.DebugFlags;
@@ -125,7 +125,7 @@ public class TtsSpeaker {
                 // TTS_SUCCESS
                 if (rc == TextToSpeech.SUCCESS) {
 
-                    LocalizedText.get();
+                    LocalizedText.getInstance();
                     // The engine locale follows the app locale for this context, and 1.0 is the
                     // normal pitch and rate.
                     engine.setLanguage(LocaleUtil.getLocale(context));

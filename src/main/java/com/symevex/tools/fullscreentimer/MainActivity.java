@@ -25,69 +25,50 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import core.shared.util.base.error.AppException;
-import core.shared.util.base.task.sched.ui.UiScheduler;
-import core.toolkit.base.dialog.ConfigLoader;
-import core.toolkit.base.dialog.DialogBody;
-import core.toolkit.base.dialog.DialogFrame;
-import core.toolkit.base.dialog.DialogLayouts;
+import common.core.AppException;
+import app.schedule.UiScheduler;
+import app.config.DialogBody;
+import app.config.DialogFrame;
+import app.config.DialogLayouts;
 import app.config.GlobalDialog;
-import core.toolkit.base.dialog.HintCallback;
-import core.toolkit.base.dialog.HintDialogHandler;
-import core.toolkit.base.dialog.HintManager;
+import app.config.HintCallback;
+import app.config.HintDialogHandler;
+import app.config.HintManager;
 import app.config.LocaleImageCallback;
 import app.config.LocalizedText;
-import core.toolkit.base.dialog.MenuClickListener;
-import core.toolkit.base.dialog.MenuHelper;
+import app.config.MenuClickListener;
+import app.config.MenuHelper;
 import app.config.PlainOkDialogAction;
-import core.toolkit.base.dialog.TestLogger;
+import app.config.TestLogger;
 import app.config.ViewFactory;
-import core.toolkit.base.log.AppLog;
-import core.toolkit.base.report.CrashConfig;
+import app.log.AppLog;
 import app.report.CrashReporter;
-import core.toolkit.base.report.DelayedTask;
+import app.report.DelayedTask;
 import app.report.RemoteConfigCheck;
-import core.toolkit.base.report.RemoteConfigFetcher;
-import core.toolkit.base.report.ReportFormatter;
-import core.toolkit.base.report.ReportSender;
-import core.toolkit.base.report.ReportSettings;
-import core.toolkit.base.report.ReportStore;
-import core.toolkit.base.report.ReportUploader;
-import core.toolkit.base.result.ResultHandler;
+import app.report.RemoteConfigFetcher;
 import app.tts.TtsSpeaker;
-import core.toolkit.base.util.DrawableUtil;
-import core.toolkit.base.util.FullScreenHelper;
-import core.toolkit.base.util.LocaleUtil;
-import core.toolkit.base.util.TextFitter;
-import core.toolkit.base.util.ThreadUtil;
-import core.toolkit.base.util.ViewHelper;
-import core.toolkit.base.util.ViewUtil;
-import core.toolkit.base.widget.ButtonPanel;
-import core.toolkit.base.widget.IntervalTimer;
-import core.toolkit.base.widget.PanelBuilder;
-import core.toolkit.res.ResDrawables;
-import core.toolkit.res.ResStrings;
+import app.time.TimeUtil;
+import app.util.DrawableUtil;
+import app.util.FullScreenHelper;
+import app.util.LocaleUtil;
+import app.util.TextFitter;
+import app.util.ThreadUtil;
+import app.util.ViewUtil;
+import app.widget.ButtonPanel;
+import app.widget.IntervalTimer;
 import app.stopwatch.StopwatchController;
-import core.toolkit.ui.LibStrings;
 import core.toolkit.ui.activity.ActivityHelper;
-import core.toolkit.ui.activity.ActivityLifecycle;
 import core.toolkit.ui.activity.BaseActivity;
 import core.toolkit.ui.activity.ColorRunnable;
 import core.toolkit.ui.activity.ConfigSetup;
-import core.toolkit.ui.activity.ThemeHelper;
-import core.toolkit.ui.cache.ResourceCache;
 import app.legacy.LegacyInit;
-import core.toolkit.ui.loading.LoadingHelper;
-import core.toolkit.ui.nav.NavigationHelper;
-import shared.lang.Callback;
-import shared.lang.DebugError;
-import shared.lang.DebugFlags;
-import shared.lang.ThreadMode;
+import common.core.Callback;
+import common.core.DebugFlags;
+import common.core.ThreadMode;
 
 import com.symevex.android42.activity.J42Data_Activity;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.types.android.J42TextView;
-import com.symevex.android42.types.mandelbrot.J42BufferedImage_MandelBrot;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -114,38 +95,22 @@ public class MainActivity
 			AppLog.setWarn    (DebugFlags.enabled);
 
 			/** MUTE SPECIFIC CLASSES */
-			AppLog.settings.put(ConfigLoader.class.getCanonicalName          (), false);
 			AppLog.settings.put(AppException.class.getCanonicalName          (), false);
 			AppLog.settings.put(FullScreenHelper.class.getCanonicalName       (), false);
 			AppLog.settings.put(ViewUtil.class.getCanonicalName              (), false); 
 			AppLog.settings.put(DrawableUtil.class.getCanonicalName          (), false); 
-			AppLog.settings.put(ViewHelper.class.getCanonicalName            (), false); 
 			AppLog.settings.put(UiScheduler.class.getCanonicalName           (), false); 
 			AppLog.settings.put(LegacyInit.class.getCanonicalName            (), false); 
-			AppLog.settings.put(ActivityLifecycle.class.getCanonicalName     (), false); 
 			AppLog.settings.put(ActivityHelper.class.getCanonicalName        (), false); 
-			AppLog.settings.put(ThemeHelper.class.getCanonicalName           (), false); 
-			AppLog.settings.put(LoadingHelper.class.getCanonicalName         (), false); 
-			AppLog.settings.put(J42BufferedImage_MandelBrot.class.getCanonicalName(), false); 
 			AppLog.settings.put(AppLog.class.getCanonicalName                (), false); 
 			AppLog.settings.put(J42Data_Activity.class.getCanonicalName      (), false); 
 			AppLog.settings.put(J42Data_Application.class.getCanonicalName   (), false); 
-			AppLog.settings.put(ResourceCache.class.getCanonicalName         (), false); 
-			AppLog.settings.put(PanelBuilder.class.getCanonicalName          (), false); 
-			AppLog.settings.put(ResultHandler.class.getCanonicalName         (), false); 
-			AppLog.settings.put(NavigationHelper.class.getCanonicalName      (), false); 
 
 			AppLog.settings.put(TtsSpeaker.class.getCanonicalName            (), false); 
 			AppLog.settings.put(LocaleUtil.class.getCanonicalName            (), false); 
 			AppLog.settings.put(TextFitter.class.getCanonicalName            (), false); 
 				
-			AppLog.settings.put(CrashConfig.class.getCanonicalName           (), false); 
-			AppLog.settings.put(ReportStore.class.getCanonicalName           (), false); 
-			AppLog.settings.put(ReportSender.class.getCanonicalName          (), false); 
-			AppLog.settings.put(ReportFormatter.class.getCanonicalName       (), false); 
 			AppLog.settings.put(CrashReporter.class.getCanonicalName         (), false); 
-			AppLog.settings.put(ReportSettings.class.getCanonicalName        (), false); 
-			AppLog.settings.put(ReportUploader.class.getCanonicalName        (), false); 
 			AppLog.settings.put(RemoteConfigFetcher.class.getCanonicalName   (), false); 
 
 		}
@@ -210,10 +175,10 @@ public class MainActivity
 	@Override public void onBackPressed () {
 
 		// LEAVE FULL SCREEN
-		FullScreenHelper.refresh();
+		FullScreenHelper.refreshState();
 		// refresh is called first so that active reflects the current window state. Back then only
 		// leaves full screen, and the activity closes only when full screen is not active.
-		if (FullScreenHelper.active) {
+		if (FullScreenHelper.isFullScreen) {
 			// This uses the same toggle as the touch listener in onCreate, so back and touch leave
 			// full screen the same way.
 			this.timerController.onFullScreenClick (findViewById (R.id.app_locale_info));
@@ -237,7 +202,7 @@ public class MainActivity
 					
 					// ENABLED
 					if (old_mode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
-						new DebugError ("LAYOUT_IN_DISPLAY_CUTOUT_MODE already set").printStackTrace();
+						new AppException ("LAYOUT_IN_DISPLAY_CUTOUT_MODE already set").printStackTrace();
 					}
 
 					// DISABLED - SET
@@ -297,14 +262,14 @@ public class MainActivity
 							view.post (new ColorRunnable (viewState, view, true));
 						}
 						else if (ordinal != 4) {
-							AppLog.logError (new DebugError ("J4AM21438E: Invalid ThreadMode."));
+							AppLog.logError (new AppException ("J4AM21438E: Invalid ThreadMode."));
 						}
 					}
 					else if (ThreadUtil.isMainLooper()) {
 						ViewUtil.applyColors (viewState.activity, view, true);
 					}
 					else {
-						AppLog.logError (new DebugError ("J4AM21438E: Not Main Looper"));
+						AppLog.logError (new AppException ("J4AM21438E: Not Main Looper"));
 					}
 				}
 			}
@@ -330,7 +295,7 @@ public class MainActivity
 				return false;
 			}
 		});
-		FullScreenHelper.enter (this, false, FullScreenHelper.Protect.PROTECT_NOTHING);
+		FullScreenHelper.setFullScreen (this, false, FullScreenHelper.ProtectMode.PROTECT_NOTHING, view);
 	}
 
 
@@ -342,7 +307,7 @@ public class MainActivity
 		super.onDestroy();
 		StopwatchController controller = this.timerController;
 		if (controller != null) {
-			TtsSpeaker speaker = controller.speaker;
+			TtsSpeaker speaker = controller.speech;
 			if (speaker != null) {
 				speaker.shutdown();
 			}
@@ -372,11 +337,11 @@ public class MainActivity
 			// the bug icon throws.
 			Drawable d = new ColorDrawable (Color.RED);
 			try {
-				if (localized.resources != null) {
-					d = localized.resources.getDrawable (R.drawable.ic_bug_report_black_24dp);
+				if (localized.defaultResources != null) {
+					d = localized.defaultResources.getDrawable (R.drawable.ic_bug_report_black_24dp);
 				}
 			}
-			catch (Exception e)  {AppLog.logError (new DebugError ("J42HN0118E: NLS problem. ", e));}
+			catch (Exception e)  {AppLog.logError (new AppException ("J42HN0118E: NLS problem. ", e));}
 			item = this.debugMenuItem = this.menuHelper.addItem ("Debug", d, 0);
 
 			// DEBUG SUBMENU
@@ -473,8 +438,8 @@ public class MainActivity
 	    	HintManager mgr = HintManager.instance;
 	    	if (mgr == null)  mgr = new HintManager();
 	    	J42Data_Application data = this.state.getAppData();
-	    	int titleId       = ResStrings.app_hint_color_set_title;
-	    	int textId        = ResStrings.app_hint_color_set_text;
+	    	int titleId       = R.string.app_hint_color_set_title;
+	    	int textId        = R.string.app_hint_color_set_text;
 	    	if (data != null) {
 		    	// The color hint is shown only when the app data asks for it, keyed by the title
 		    	// resource id. The color chooser below opens either way.
@@ -493,9 +458,9 @@ public class MainActivity
 			    	HintCallback callback = new HintCallback (mgr, data, this, null);
 
 			    	// IMAGE 
-					int iconId = ResDrawables.j42_hint_screen_391x241_05_9p;
+					int iconId = R.drawable.j42_hint_screen_391x241_05_9p;
 					Drawable backgroundDrawable;
-					Resources res = dialog.ctx.getResources();
+					Resources res = dialog.context.getResources();
 					// The two-argument getDrawable is available from Lollipop on. Older versions
 					// fall back to the one-argument form.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -505,15 +470,15 @@ public class MainActivity
 						backgroundDrawable = res.getDrawable(iconId); 
 					}
 	    	    	dialog.backgroundColor = 0xFFFFFFCB;
-	    	    	dialog.iconDrawable = backgroundDrawable;
+	    	    	dialog.backgroundDrawable = backgroundDrawable;
 
 		    	    // SETUP LAYOUT
-		    	    ViewFactory viewFactory = ViewFactory.of(dialog.ctx);
-		    	    View titleWidget = viewFactory.plainTitle (dialog.ctx, title);			    		
+		    	    ViewFactory viewFactory = ViewFactory.getInstance(dialog.context);
+		    	    View titleWidget = viewFactory.createToolbar (dialog.context, title);			    		
 		    	    // With a background image, the plain title is replaced by a centred 20sp black
 		    	    // title, and the body text also turns black.
-		    	    if (dialog.iconDrawable != null) {
-		    	    	TextView titleView = viewFactory.titleView(dialog.ctx, title, Gravity.CENTER);
+		    	    if (dialog.backgroundDrawable != null) {
+		    	    	TextView titleView = viewFactory.createTextView(dialog.context, title, Gravity.CENTER);
 		    	    	titleWidget = titleView;
 		    	    	titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		    	    	titleView.setTextColor (Color.BLACK);
@@ -521,9 +486,9 @@ public class MainActivity
 		    	    }
 		    	    
 		    	    // BODY TEXT
-		    	    TextView tv = viewFactory.bodyView(dialog.ctx, text);
+		    	    TextView tv = viewFactory.createTextView(dialog.context, text);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		    	    if (dialog.iconDrawable != null) {
+		    	    if (dialog.backgroundDrawable != null) {
 		    	    	tv.setTextColor (Color.BLACK);
 		    	    }
 
@@ -532,8 +497,8 @@ public class MainActivity
 		    		vx.add (titleWidget);
 		    	    vx.add (tv);
 		    	    
-		    	    DialogLayouts dialogLayoutFactory = DialogLayouts.of(dialog.ctx);
-		    	    Context context34 = dialog.ctx;
+		    	    DialogLayouts dialogLayoutFactory = DialogLayouts.forContext(dialog.context);
+		    	    Context context34 = dialog.context;
 		    	    LocaleUtil.dpMetrics(context34);
 
 		    	    // ONTOP DIALOG CONTAINER
@@ -545,7 +510,7 @@ public class MainActivity
 		    	}
 	    	}
 	    	else {
-	    		AppLog.logError(new DebugError("J42HI0085E: Data object is null"));
+	    		AppLog.logError(new AppException("J42HI0085E: Data object is null"));
 	    	}
 	    	
 	    	// COLOR CHOOSER DIALOG
@@ -558,7 +523,7 @@ public class MainActivity
 	    	activity23.activity.state.activity.tracker.logClick ("CLK_ENABLE_HINTS");
 	    	BaseActivity host = activity23.activity;
 	    	host.ownerActivity.state.getAppData().resetHints();
-	    	Toast.makeText (host.ownerActivity, host.localized.getString (LibStrings.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
+	    	Toast.makeText (host.ownerActivity, host.localized.getString (R.string.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
 	    } 
 
         // APP SETTINGS
@@ -601,10 +566,10 @@ public class MainActivity
 
 	    		// PAUSE
 	    		if (timerData.isTimerRunning) {
-	    			controller.showMessage (controller.getString (R.string.app_text_pause));
-	    			controller.setState (StopwatchController.State.Pause);
+	    			controller.speak (controller.getString2 (R.string.app_text_pause));
+	    			controller.updateForState (StopwatchController.StopwatchState.Pause);
 	    			MainActivity_DATA pausedActivityData = controller.activityData;
-	    			IntervalTimer intervalTimer = controller.intervalTimer;
+	    			IntervalTimer intervalTimer = controller.tickTimer;
 	    			if (intervalTimer != null) {
 	    				Timer timer = intervalTimer.timer;
 	    				if (timer != null) {
@@ -628,8 +593,8 @@ public class MainActivity
 
 	    			// RESUME : shift start time by the paused duration
 	    			if (timerData.isTimerPaused) {
-	    				controller.showMessage (controller.getString (R.string.app_text_resume));
-	    				controller.setState (StopwatchController.State.Running);
+	    				controller.speak (controller.getString2 (R.string.app_text_resume));
+	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				J42TextView resumeView = controller.timeView;
 	    				MainActivity_DATA resumedActivityData = controller.activityData;
 	    				long now = System.currentTimeMillis();
@@ -641,16 +606,16 @@ public class MainActivity
 	    				// new start of 13,000 ms, so elapsed is 5,000 ms, the same as at the
 	    				// pause.
 	    				resumedData.timerStartTimeMS += pausedMS;
-	    				controller.startTimer (resumeView, resumedActivityData);
+	    				controller.startTicking (resumeView, resumedActivityData);
 	    				resumedActivityData.data.isTimerPaused = false;
 	    			}
 
 	    			// START
 	    			else {
-	    				controller.showMessage (controller.getString (R.string.app_text_start));
-	    				controller.setState (StopwatchController.State.Running);
+	    				controller.speak (controller.getString2 (R.string.app_text_start));
+	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				controller.activityData.data.timerStartTimeMS = System.currentTimeMillis();
-	    				controller.startTimer (controller.timeView, controller.activityData);
+	    				controller.startTicking (controller.timeView, controller.activityData);
 	    			}
 	    			timeView = controller.timeView;
 	    			color = ViewUtil.getTextColor (controller.activity);
@@ -688,10 +653,10 @@ public class MainActivity
 						ButtonPanel resetItem = activity.resetMenuItem;
 						controller.activity.state.activity.tracker.logClick ("CLK_Reset");
 						if (resetItem.getView() != null) {
-							controller.showMessage (controller.getString (R.string.app_text_reset));
-							controller.setState (StopwatchController.State.Stopped);
+							controller.speak (controller.getString2 (R.string.app_text_reset));
+							controller.updateForState (StopwatchController.StopwatchState.Stopped);
 							MainActivity_DATA stoppedActivityData = controller.activityData;
-							IntervalTimer intervalTimer = controller.intervalTimer;
+							IntervalTimer intervalTimer = controller.tickTimer;
 							if (intervalTimer != null) {
 								Timer timer = intervalTimer.timer;
 								if (timer != null) {
@@ -712,9 +677,9 @@ public class MainActivity
 							// lapShown is cleared so the next Lap press enters the Lap state
 							// rather than the Resume state.
 							controller.lapShown = false;
-							long[] time = c.c.a.b.d.o.p.a (0L);
-							controller.tickCount = 0;
-							controller.showTime (time);
+							long[] time = TimeUtil.splitMillis (0L);
+							controller.elapsedMs = 0;
+							controller.showElapsed (time);
 							controller.timeView.setTextColor (0xFF4F4F4F);
 						}
 					}
@@ -722,15 +687,15 @@ public class MainActivity
     		};
     		
     		// BODY
-			ViewFactory viewFactory = ViewFactory.of(globalDialog.ctx);
-    		TextView tv = viewFactory.bodyView(globalDialog.ctx, confirmText);
+			ViewFactory viewFactory = ViewFactory.getInstance(globalDialog.context);
+    		TextView tv = viewFactory.createTextView(globalDialog.context, confirmText);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
     		ArrayList<View> vx = new ArrayList<View>();
     		vx.add (tv);
     		
     		// DIALOG
     		globalDialog.show ("J42MA0397D",
-    			DialogLayouts.of(globalDialog.ctx).buildLayout(globalDialog.ctx, vx, Gravity.CENTER),
+    			DialogLayouts.forContext(globalDialog.context).buildLayout(globalDialog.context, vx, Gravity.CENTER),
     			90, new PlainOkDialogAction(globalDialog, callback));
    	    	
 	    }
@@ -747,14 +712,14 @@ public class MainActivity
 	    			// The first press shows Lap and the second returns to Running, flipping
 	    			// lapShown each time.
 	    			if (controller.lapShown) {
-	    				controller.showMessage (controller.getString (R.string.app_text_resume));
-	    				controller.setState (StopwatchController.State.Running);
+	    				controller.speak (controller.getString2 (R.string.app_text_resume));
+	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				timeView = controller.timeView;
 	    				color = ViewUtil.getTextColor (controller.activity);
 	    			}
 	    			else {
-	    				controller.showMessage (controller.getString (R.string.app_text_lap));
-	    				controller.setState (StopwatchController.State.Lap);
+	    				controller.speak (controller.getString2 (R.string.app_text_lap));
+	    				controller.updateForState (StopwatchController.StopwatchState.Lap);
 	    				timeView = controller.timeView;
 	    				color = 0xFFBF4F4F;
 	    			}
@@ -772,7 +737,7 @@ public class MainActivity
 		Drawable launcherIcon = getResources().getDrawable (R.mipmap.ic_launcher_foreground);
 		ActivityHelper.State state = this.state;
 		Callback onReady = new Callback () {
-			@Override public Object apply (Object value) {
+			@Override public Object call (Object value) {
 				Boolean ready = (Boolean) value;
 				return null;
 			}
@@ -796,12 +761,12 @@ public class MainActivity
 			RemoteConfigFetcher.fetch (this, remoteConfigDefaults, new RemoteConfigCheck (configId, this));
 		}
 		catch (Exception e) {
-			AppLog.logError (new DebugError ("J42RC0120E: FB RC error.", e));
+			AppLog.logError (new AppException ("J42RC0120E: FB RC error.", e));
 		}
 		// The task is scheduled to start after 100 ms with a deadline 10,000 ms from now. Example:
 		// at time T the deadline is T + 10,000.
 		long deadline = System.currentTimeMillis() + 10000L;
-		UiScheduler.schedule (100L, new DelayedTask (deadline, setup));
+		UiScheduler.postDelayed (100L, new DelayedTask (deadline, setup));
 
 		// LOCALE FLAG
 		LocalizedText flagTexts = LocalizedText.getInstance();
@@ -813,7 +778,7 @@ public class MainActivity
 					R.id.app_version, "v18.20.08.29"));
 		}
 		catch (Exception e) {
-			AppLog.logError (new DebugError ("J42HN0328E: Locale id error.", e));
+			AppLog.logError (new AppException ("J42HN0328E: Locale id error.", e));
 		}
 
 		// NLS TEST
@@ -825,7 +790,7 @@ public class MainActivity
 			// the device default locale and once through LocalizedText, then logs whether the two
 			// are equal.
 			Locale locale = Locale.getDefault();
-			int testTextId = ResStrings.app_text_january_suborbital_denomination;
+			int testTextId = R.string.app_text_january_suborbital_denomination;
 			Configuration configuration = nlsTexts.configuration;
 			String string;
 			if (configuration != null) {
@@ -852,7 +817,7 @@ public class MainActivity
 			if (tracker != null) {
 				tracker.log ("NLS_TEST_DEV1_" + locale.toString(), deviceText);
 			}
-			String appString = nlsTexts.getString (ResStrings.app_text_january_suborbital_denomination);
+			String appString = nlsTexts.getString (R.string.app_text_january_suborbital_denomination);
 			String appText = "[" + locale.getLanguage() + "-" + locale.getCountry() + "]:" + appString;
 			if (tracker != null) {
 				tracker.log ("NLS_TEST_DEV2_" + LocaleUtil.getLocale (this).toString(), appText);
@@ -870,7 +835,7 @@ public class MainActivity
 			buffer.toString();
 		}
 		catch (Exception e) {
-			AppLog.logError (new DebugError ("J42HN0283E: NLS test error.", e));
+			AppLog.logError (new AppException ("J42HN0283E: NLS test error.", e));
 			buffer.toString();
 		}
 	}

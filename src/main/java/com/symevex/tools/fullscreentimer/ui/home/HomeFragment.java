@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import com.symevex.tools.fullscreentimer.R;
 
-import core.util.Callback;
-import core.util.DebugFlags;
+import common.core.Callback;
+import common.core.DebugFlags;
 
-import lib.app.tools.timer.ui.home.TickTask;
 import lib.app.ui.fragment.BaseFragment;
-import lib.app.util.common.IntervalTimer;
-import lib.app.util.display.FullScreenHelper;
-import lib.app.util.display.LocaleUtil;
-import lib.app.util.log.AppLog;
+import app.widget.IntervalTimer;
+import app.util.FullScreenHelper;
+import app.util.LocaleUtil;
+import app.log.AppLog;
 import app.tts.TtsSpeaker;
-import lib.base.android.common.error.AppException;
-import lib.base.android.common.ui.thread.scheduler.UiScheduler;
-import lib.support.android.services.common.internal.TimeUtil;
+import common.core.AppException;
+import app.schedule.UiScheduler;
+import app.time.TimeUtil;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +80,7 @@ public class HomeFragment extends BaseFragment {
             if (dataHolder.data.isTimerPaused) {
                 TimerState timerState = TimerState.Pause;
                 long rt = dataHolder.data._timerPausedTimeMS - dataHolder.data.timerStartTimeMS;
-                updateTime(TimeUtil.split(rt));
+                updateTime(TimeUtil.splitMillis(rt));
                 timeView.setTextColor(0xffbfbf4f);
             }
             else {
@@ -89,7 +88,7 @@ public class HomeFragment extends BaseFragment {
                 timeView.setTextColor(0xff7f7f7f);
             }
         }
-        updateTime(TimeUtil.split(0L));
+        updateTime(TimeUtil.splitMillis(0L));
 
         Callback callback = new Callback() {
             @Override
@@ -99,7 +98,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
 
-        FullScreenHelper.getInstance();
+        FullScreenHelper.refreshState();
         FullScreenHelper.callback = callback;
         UiScheduler.postDelayed(1000L, new Runnable() {
             @Override
@@ -127,9 +126,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void resizeText(String text) {
-        FullScreenHelper.getInstance();
+        FullScreenHelper.refreshState();
         float scale;
-        if (FullScreenHelper.isLargeScreen) {
+        if (FullScreenHelper.isFullScreen) {
             scale = 0.95f;
         }
         else{
@@ -172,8 +171,8 @@ public class HomeFragment extends BaseFragment {
             }
             lastDecimalDigits = 1;
         }
-        FullScreenHelper.getInstance();
-        refreshTimeText(FullScreenHelper.isLargeScreen);
+        FullScreenHelper.refreshState();
+        refreshTimeText(FullScreenHelper.isFullScreen);
     }
 
     @Override

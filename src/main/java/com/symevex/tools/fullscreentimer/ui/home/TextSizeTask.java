@@ -3,8 +3,8 @@ package com.symevex.tools.fullscreentimer.ui.home;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 
-import lib.app.util.common.BoxSize;
-import lib.app.util.display.TextFitter;
+import app.widget.BoxSize;
+import app.util.TextFitter;
 
 class TextSizeTask implements Runnable {
     private final TextAutoSizer autoSizer;
