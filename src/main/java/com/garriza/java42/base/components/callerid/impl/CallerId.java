@@ -1,6 +1,6 @@
 package com.garriza.java42.base.components.callerid.impl;
 
-import shared.core.runtime.base.error.AppException;
+import common.core.AppException;
 import shared.core.runtime.base.tools.logging.sample.LoggableClass;
 import shared.core.runtime.base.tools.logging.sample.writer.LogWriter;
 import shared.core.runtime.base.tools.logging.sample.writer.WidthCounter;
@@ -255,30 +255,30 @@ public class CallerId
 				final String modifierCount = TimingUtil.repeat(FieldInfo.maxModifierWidth + 1, '-');
 
 				StringBuilder headerFormat = new StringBuilder("%-");
-				StringHelper.appendColumn(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
-				printlnMessageElement(String.format(StringHelper.appendColumnAndBuild(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
+				StringHelper.appendSum(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
+				printlnMessageElement(String.format(StringHelper.appendSumAndReturn(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
 
 				headerFormat = new StringBuilder("%-");
-				StringHelper.appendColumn(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
-				printlnMessageElement(String.format(StringHelper.appendColumnAndBuild(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), "CLASS", "FIELD", "TYPE", "MODIFIERS", "VALUE"));
+				StringHelper.appendSum(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
+				printlnMessageElement(String.format(StringHelper.appendSumAndReturn(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), "CLASS", "FIELD", "TYPE", "MODIFIERS", "VALUE"));
 
 				headerFormat = new StringBuilder("%-");
-				StringHelper.appendColumn(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
-				printlnMessageElement(String.format(StringHelper.appendColumnAndBuild(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
+				StringHelper.appendSum(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
+				printlnMessageElement(String.format(StringHelper.appendSumAndReturn(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
 
 				// The row format sizes each column from the widths collected above plus 2; the
 				// value column is right-aligned while the name columns are left-aligned.
-				final String formatX = StringHelper.appendColumnAndBuild(FieldInfo.maxClassNameWidth, 2, new StringBuilder("%-"), "s")
-						+ StringHelper.appendColumnAndBuild(FieldInfo.maxFieldNameWidth, 2, new StringBuilder("%-"), "s")
-						+ StringHelper.appendColumnAndBuild(FieldInfo.maxTypeNameWidth, 2, new StringBuilder("%-"), "s")
-						+ StringHelper.appendColumnAndBuild(FieldInfo.maxModifierWidth, 2, new StringBuilder("%-"), "s")
-						+ StringHelper.appendColumnAndBuild(FieldInfo.maxValueWidth, 2, new StringBuilder("%"), "s")
+				final String formatX = StringHelper.appendSumAndReturn(FieldInfo.maxClassNameWidth, 2, new StringBuilder("%-"), "s")
+						+ StringHelper.appendSumAndReturn(FieldInfo.maxFieldNameWidth, 2, new StringBuilder("%-"), "s")
+						+ StringHelper.appendSumAndReturn(FieldInfo.maxTypeNameWidth, 2, new StringBuilder("%-"), "s")
+						+ StringHelper.appendSumAndReturn(FieldInfo.maxModifierWidth, 2, new StringBuilder("%-"), "s")
+						+ StringHelper.appendSumAndReturn(FieldInfo.maxValueWidth, 2, new StringBuilder("%"), "s")
 						+"%"+(FieldInfo.maxHexWidth+(FieldInfo.maxHexWidth/4)+4) +"s" +"%"+(FieldInfo.maxBinaryWidth+(FieldInfo.maxBinaryWidth/4)+4) +"s" +"%"+(FieldInfo.maxHexWidth+(FieldInfo.maxHexWidth/4)+4) +"s"	;
 				for (FieldInfo field : x) {
 					final String value				= field.valueString == null ? "" : TimingUtil.padGrouped(field.valueString,FieldInfo.maxValueWidth,' ',"",0);
@@ -291,10 +291,10 @@ public class CallerId
 				}
 
 				headerFormat = new StringBuilder("%-");
-				StringHelper.appendColumn(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
-				StringHelper.appendColumn(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
-				printlnMessageElement(String.format(StringHelper.appendColumnAndBuild(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
+				StringHelper.appendSum(FieldInfo.maxClassNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxFieldNameWidth, 2, headerFormat, "s%-");
+				StringHelper.appendSum(FieldInfo.maxTypeNameWidth, 2, headerFormat, "s%-");
+				printlnMessageElement(String.format(StringHelper.appendSumAndReturn(FieldInfo.maxModifierWidth, 2, headerFormat, "s%s"), classNameDash, fieldNameDash, typeNameDash, modifierCount, valueDash));
 	}
 
 	public static void flush()
@@ -649,7 +649,7 @@ public class CallerId
 	public static void ___identifyError(String string)
 	{
 		final LocationInfo locationInfo = getLocationInfoInternal(2);
-		final String commnet = StringHelper.appendAndBuild(new StringBuilder(locationInfo.callerLocation.trim() + ":"), locationInfo.callerLineNumber, ")");
+		final String commnet = StringHelper.appendIntAndString(new StringBuilder(locationInfo.callerLocation.trim() + ":"), locationInfo.callerLineNumber, ")");
 
 		println(locationInfo, locationInfo.logMarker, " " + locationInfo.location.trim() + ":" + locationInfo.lineNumber + ") " + commnet, string);
 	}
@@ -773,7 +773,7 @@ public class CallerId
 
 			// step back so the loop increment lands on the next unprinted byte
 			pos--;
-			println("");
+			print(i, newLine);
 		}
 	}
 
@@ -860,7 +860,7 @@ public class CallerId
 	public static String getIdentity()
 	{
 		LocationInfo i = getLocationInfoInternal(2);
-		return StringHelper.appendAndBuild(new StringBuilder(i.location + ":" + i.lineNumber + ") <-" + i.callerLocation + ":"), i.callerLineNumber, ") ");
+		return StringHelper.appendIntAndString(new StringBuilder(i.location + ":" + i.lineNumber + ") <-" + i.callerLocation + ":"), i.callerLineNumber, ") ");
 	}
 
 	/**
@@ -873,7 +873,7 @@ public class CallerId
 	public static String getIdentity(int stalkFromCaller)
 	{
 		LocationInfo i = getLocationInfoInternal(stalkFromCaller);
-		return StringHelper.appendAndBuild(new StringBuilder(i.location + ":" + i.lineNumber + ") <- " + i.callerLocation + ":"), i.callerLineNumber, ") ");
+		return StringHelper.appendIntAndString(new StringBuilder(i.location + ":" + i.lineNumber + ") <- " + i.callerLocation + ":"), i.callerLineNumber, ") ");
 	}
 
 	public static LocationInfo getLocationInfo(int stalkFromCaller)
@@ -934,23 +934,23 @@ public class CallerId
 		String methodText = temp.methodName + "()";
 		if (methodText.length() > LocationInfo.maxMethodWidth)
 			LocationInfo.maxMethodWidth = methodText.length();
-		i.methodName = String.format(StringHelper.appendNumberAndBuild(new StringBuilder("%-").append(LocationInfo.maxMethodWidth).append("."), LocationInfo.maxMethodWidth, "s"), methodText);
+		i.methodName = String.format(StringHelper.appendIntAndString(new StringBuilder("%-").append(LocationInfo.maxMethodWidth).append("."), LocationInfo.maxMethodWidth, "s"), methodText);
 
 		String callerMethodText = temp.callerMethodName + "()";
 		if (callerMethodText.length() > LocationInfo.maxMethodIdWidth)
 			LocationInfo.maxMethodIdWidth = callerMethodText.length();
-		i.callerMethodName = String.format(StringHelper.appendNumberAndBuild(new StringBuilder("%-").append(LocationInfo.maxMethodIdWidth).append("."), LocationInfo.maxMethodIdWidth, "s"), callerMethodText);
+		i.callerMethodName = String.format(StringHelper.appendIntAndString(new StringBuilder("%-").append(LocationInfo.maxMethodIdWidth).append("."), LocationInfo.maxMethodIdWidth, "s"), callerMethodText);
 
 		String lineText = temp.lineNumber + ")";
 		if (lineText.length() > LocationInfo.maxLineWidth)
 			LocationInfo.maxLineWidth = lineText.length() - 1;
 		// Padding spaces become dots, e.g. "42)" in a width of 5 becomes "42)..".
-		i.lineNumber = String.format(StringHelper.appendNumberAndBuild(new StringBuilder("%-").append(LocationInfo.maxLineWidth).append("."), LocationInfo.maxLineWidth, "s"), lineText).replace(' ', '.');
+		i.lineNumber = String.format(StringHelper.appendIntAndString(new StringBuilder("%-").append(LocationInfo.maxLineWidth).append("."), LocationInfo.maxLineWidth, "s"), lineText).replace(' ', '.');
 
 		nameStuff = new WidthCounter(temp.threadName);
 		if (nameStuff.width() > LocationInfo.maxThreadWidth)
 			LocationInfo.maxThreadWidth = nameStuff.width();
-		i.threadName = String.format(StringHelper.appendNumberAndBuild(new StringBuilder("%").append(LocationInfo.maxThreadWidth).append("."), LocationInfo.maxThreadWidth, "s"), nameStuff);
+		i.threadName = String.format(StringHelper.appendIntAndString(new StringBuilder("%").append(LocationInfo.maxThreadWidth).append("."), LocationInfo.maxThreadWidth, "s"), nameStuff);
 
 		DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH).format(new Date());
 		String.format("[%4.4s]", "" + LocationInfo.sequence++);
@@ -1050,7 +1050,7 @@ public class CallerId
 		// Each level has its own layout; Type_04 and Type_CUSTOM match none of these branches and
 		// print nothing.
 		if (t == OutputLevel.Type_00)
-			println(i, i.logMarker, StringHelper.appendAndBuild(new StringBuilder(" ( " + i.location + ":"), i.lineNumber, ")"), message);
+			println(i, i.logMarker, StringHelper.appendTwoStrings(new StringBuilder(" ( " + i.location + ":"), i.lineNumber, ")"), message);
 		if (t == OutputLevel.Type_01)
 			println(i, i.logMarker, (" ( " + i.location + ":" + i.lineNumber + ")." + i.methodName), message);
 		if (t == OutputLevel.Type_02)
@@ -1144,7 +1144,8 @@ public class CallerId
 	public static void identifyError(String string)
 	{
 		LocationInfo locationInfo = getLocationInfoInternal(2);
-		identifyBasic(outputLevel, locationInfo, "ERROR: " + string + " CallerId= " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ")");
+		if (isPrinting(locationInfo))
+			identifyBasic(outputLevel, locationInfo, "ERROR: " + string + " CallerId= " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ")");
 	}
 
 	public static void identifyInfo(String string)
@@ -1152,14 +1153,16 @@ public class CallerId
 		if (isEnabledInfo)
 		{
 			final LocationInfo locationInfo = getLocationInfoInternal(2);
-			identifyBasic(outputLevel, locationInfo, " INFO: " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ") " + string);
+			if (isPrinting(locationInfo))
+				identifyBasic(outputLevel, locationInfo, " INFO: " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ") " + string);
 		}
 	}
 
 	public static void identifyMessage(String string)
 	{
 		final LocationInfo locationInfo = getLocationInfoInternal(2);
-		identifyBasic(outputLevel, locationInfo, "AUDIT: " + string);
+		if (isPrinting(locationInfo))
+			identifyBasic(outputLevel, locationInfo, "AUDIT: " + string);
 	}
 
 	/**
@@ -1178,7 +1181,8 @@ public class CallerId
 	public static void identifyWarning(String string)
 	{
 		final LocationInfo locationInfo = getLocationInfoInternal(2);
-		identifyBasic(outputLevel, locationInfo, " WARN: " + string + " CallerId= " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ")");
+		if (isPrinting(locationInfo))
+			identifyBasic(outputLevel, locationInfo, " WARN: " + string + " CallerId= " + locationInfo.callerLocation.trim() + ":" + locationInfo.callerLineNumber + ")");
 	}
 
 	public static void identifyBasicPrivate(Object object)
@@ -1265,6 +1269,16 @@ public class CallerId
 		return x == null ? isEnabled ? true : x : x;
 	}
 
+	/**
+	 * True when a line from this location prints: the per-class flag when one is set, otherwise
+	 * the global switch.
+	 */
+	public static boolean isPrinting(final LocationInfo locationInfo)
+	{
+		final Boolean isLoggable = _isLoggable(locationInfo);
+		return (isLoggable == null) ? isEnabled : isLoggable;
+	}
+
 	public static boolean isTimerRunning(final Long mapKey)
 	{
 		boolean isRunning = false;
@@ -1345,7 +1359,7 @@ public class CallerId
 	public static void println(int stalkBackDepth, Object string)
 	{
 		final LocationInfo i = new LocationInfo(stalkBackDepth);
-		final String a = StringHelper.appendAndBuild(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
+		final String a = StringHelper.appendTwoStrings(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
 		// Writes straight to System.out, without the output stream or per-class settings used by
 		// the other methods.
 		System.out.println(a + string);
@@ -1359,7 +1373,7 @@ public class CallerId
 	public static void println(Object string)
 	{
 		final LocationInfo i = new LocationInfo(2);
-		final String a = StringHelper.appendAndBuild(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
+		final String a = StringHelper.appendTwoStrings(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
 		System.out.println(a + string);
 	}
 
@@ -1383,7 +1397,7 @@ public class CallerId
 			map.put(key, key);
 
 			wasPrinted = true;
-			final String a = StringHelper.appendAndBuild(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
+			final String a = StringHelper.appendTwoStrings(new StringBuilder("(" + i.location + ":" + i.lineNumber + ") "), i.methodName, " ");
 			System.out.println(a + string);
 		}
 		return wasPrinted;
