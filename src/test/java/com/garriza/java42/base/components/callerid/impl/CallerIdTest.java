@@ -267,6 +267,8 @@ public class CallerIdTest
 	@Test
 	public void windowHoldsLinesUntilFlush() throws Exception
 	{
+		// Lines still queued from earlier tests would take the window's one place.
+		output();
 		CallerId.setLogWinowTimeMS(60000, 1);
 		try
 		{
