@@ -226,10 +226,10 @@ public class StopwatchController {
             }
         };
 
-        // Nothing is spoken or reported when speech is null or ready is null or false.
+        // Nothing is spoken or reported when speech is null or its engine is not started or shut down.
         if (speech != null) {
             int rc = TextToSpeech.SUCCESS;
-            if (speech.ready == null ? false : speech.ready) {
+            if (speech.engine != null) {
                 Bundle bundle = null;
                 LocalizedText.getInstance();
                 Locale locale = LocaleUtil.getLocale(speech.context);
