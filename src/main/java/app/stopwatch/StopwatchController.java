@@ -357,6 +357,8 @@ public class StopwatchController {
                 lapButtons.icon.setImageDrawable(null);
                 lapButtons.setLabel(null);
                 pausedView.setVisibility(View.VISIBLE);
+                // A pause ends a lap, so the next Lap press after Resume shows a lap again.
+                lapShown = false;
                 break;
             }
             case Running: {
