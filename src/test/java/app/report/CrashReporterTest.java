@@ -25,9 +25,13 @@ public class CrashReporterTest {
 
     @Test
     public void logMessageRecordsTimeSinceStart() {
-        long elapsed = System.currentTimeMillis() - core.d;
+        long before = System.currentTimeMillis() - core.d;
         CrashReporter.logMessage("hello");
-        assertEquals(elapsed + " hello", lastRecord());
+        long after = System.currentTimeMillis() - core.d;
+        String[] record = lastRecord().split(" ", 2);
+        assertEquals("hello", record[1]);
+        long elapsed = Long.parseLong(record[0]);
+        assertTrue(before <= elapsed && elapsed <= after);
     }
 
     @Test
