@@ -31,5 +31,15 @@ public class StringHelperTest {
                     && item.msg.contains("IllegalStateException: cause");
         }
         assertTrue(ShadowLog.getLogs().toString(), found);
+
+        // a class muted in AppLog's settings logs nothing
+        ShadowLog.clear();
+        app.log.AppLog.settings.put(StringHelper.class.getCanonicalName(), false);
+        try {
+            StringHelper.logException("muted", new IllegalStateException());
+        } finally {
+            app.log.AppLog.settings.remove(StringHelper.class.getCanonicalName());
+        }
+        assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogs().isEmpty());
     }
 }
