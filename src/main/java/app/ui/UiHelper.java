@@ -1,10 +1,10 @@
 package app.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import app.schedule.UiScheduler;
+import app.util.ThreadUtil;
 
 /**
  * UI thread checks and posting.
@@ -13,7 +13,7 @@ public class UiHelper {
 
     /** UI work may run now: the caller is on the main thread. */
     public static boolean isReady() {
-        return Looper.myLooper() == Looper.getMainLooper();
+        return ThreadUtil.isMainLooper();
     }
 
     /** Posts the task after the delay, through the first given view or else the main thread. */
