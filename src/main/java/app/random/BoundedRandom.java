@@ -42,14 +42,14 @@ public class BoundedRandom extends Random {
                 this.highs[i] = Math.max(bounds[i][0], bounds[i][1]);
             }
             // Random mode starts at a randomly chosen range. Sequential mode starts at the first
-            // range's low end, truncated to int.
+            // range's low end, rounded down to int.
             switch (buildModeIndexMap()[mode.ordinal()]) {
                 case 1:
                     this.cursor = super.nextInt(this.count);
                     break;
                 case 2:
                     this.cursor = 0;
-                    this.nextValue = (int) this.lows[this.cursor];
+                    this.nextValue = (int) Math.floor(this.lows[this.cursor]);
                     break;
                 default:
                     throw new AppException("");
@@ -123,14 +123,14 @@ public class BoundedRandom extends Random {
         int result;
         switch (buildModeIndexMap()[mode.ordinal()]) {
             case 1:
-                // Ranges are used round-robin from the cursor. Both bounds are truncated to int
-                // and inclusive, so 3.7 to 6.2 draws from 3 to 6.
+                // Ranges are used round-robin from the cursor. Both bounds are rounded down to int
+                // and inclusive, so 3.7 to 6.2 draws from 3 to 6, and -0.8 to -0.2 draws -1.
                 if (this.cursor >= this.count) {
                     this.cursor = 0;
                 }
                 int lo;
-                lo = (int) this.lows[this.cursor];
-                result = lo + super.nextInt(((int) this.highs[this.cursor] + 1) - lo);
+                lo = (int) Math.floor(this.lows[this.cursor]);
+                result = lo + super.nextInt(((int) Math.floor(this.highs[this.cursor]) + 1) - lo);
                 this.cursor++;
                 break;
             // A value equal to the upper bound is still returned, and the switch happens on the
@@ -143,7 +143,7 @@ public class BoundedRandom extends Random {
                     if (this.cursor >= this.count) {
                         this.cursor = 0;
                     }
-                    result = (int) this.lows[this.cursor];
+                    result = (int) Math.floor(this.lows[this.cursor]);
                 }
                 break;
             default:

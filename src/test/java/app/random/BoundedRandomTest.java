@@ -41,6 +41,11 @@ public class BoundedRandomTest {
                 assertInRanges(r.nextDouble());
                 assertInRanges(r.nextFloat());
             }
+            // a range inside (-1, 0): its draws are rounded down to -1, not cut to 0
+            BoundedRandom negative = new BoundedRandom(mode, new double[] {-0.8, -0.2});
+            double d = negative.nextDouble();
+            float f = negative.nextFloat();
+            assertTrue(d + " " + f, d >= -0.8 && d <= -0.2 && f >= -0.8f && f <= -0.2f);
         }
     }
 

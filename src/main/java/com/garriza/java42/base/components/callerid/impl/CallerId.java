@@ -943,7 +943,7 @@ public class CallerId
 
 		String lineText = temp.lineNumber + ")";
 		if (lineText.length() > LocationInfo.maxLineWidth)
-			LocationInfo.maxLineWidth = lineText.length() - 1;
+			LocationInfo.maxLineWidth = lineText.length();
 		// Padding spaces become dots, e.g. "42)" in a width of 5 becomes "42)..".
 		i.lineNumber = String.format(StringHelper.appendIntAndString(new StringBuilder("%-").append(LocationInfo.maxLineWidth).append("."), LocationInfo.maxLineWidth, "s"), lineText).replace(' ', '.');
 
@@ -1843,7 +1843,7 @@ public class CallerId
 	{
 		if (!timers.containsKey(mapKey))
 		{
-			timers.put(mapKey, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			timers.putIfAbsent(mapKey, Collections.synchronizedMap(new HashMap<Thread, Long>()));
 		}
 
 		final Map<Thread, Long> map = timers.get(mapKey);
@@ -1868,7 +1868,7 @@ public class CallerId
 	{
 		if (!timers.containsKey(mapKey))
 		{
-			timers.put(mapKey, Collections.synchronizedMap(new HashMap<Thread, Long>()));
+			timers.putIfAbsent(mapKey, Collections.synchronizedMap(new HashMap<Thread, Long>()));
 		}
 
 		final Map<Thread, Long> map = timers.get(mapKey);
