@@ -4,7 +4,6 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import app.schedule.UiScheduler;
 import app.config.LocalizedText;
 import app.log.AppLog;
 import app.util.LocaleUtil;
@@ -25,7 +24,7 @@ public class TtsSpeaker {
     public final String name;
     public final Context context;
     /** Instance of Android's text to speech engine */
-    public TextToSpeech engine;
+    public volatile TextToSpeech engine;
     /** Status value for engine.  Null means engine init has not finished */
     public Boolean ready = null;
     /**
@@ -54,7 +53,7 @@ public class TtsSpeaker {
     /**
      * @param context Used to create the engine and get its locale
      * @param name Name used as utterance id and in log messages
-     * @param callback Receives the init result; null runs init synchronously
+     * @param callback Receives the init result on init's own thread; null runs init synchronously
      */
     public TtsSpeaker(final Context context, final String name, final TtsCallback callback) {
         this.context = context;
@@ -65,13 +64,14 @@ public class TtsSpeaker {
         // Null can be provided for synchronous init.
         //
         if (callback != null) {
-            // Posting rather than calling inline lets the constructor return before init starts.
-            UiScheduler.postDelayed(1, new Runnable() {
+            // Init waits on its own thread, so the constructor returns at once and the UI thread
+            // stays free to deliver the engine's init result.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     init(context, callback);
                 }
-            });
+            }).start();
         } else {
             // Blocks the calling thread for up to 5 seconds while the engine starts.
             init(context, callback);

@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import app.tts.TtsSpeaker;
 import common.core.Callback;
@@ -42,18 +44,13 @@ public class ServicesTest {
         c.c.c.w.g.a().serve("CURRENT_VERSION", null);
     }
 
-    /** Answers the next engine's init from another thread, as the engine's service would. */
-    static void answerInit(final int status) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                TextToSpeech tts;
-                while ((tts = ShadowTextToSpeech.getLastTextToSpeechInstance()) == null) {
-                    Thread.yield();
-                }
-                shadowOf(tts).getOnInitListener().onInit(status);
-            }
-        }).start();
+    /** Answers the speaker's engine init on the UI thread, as the engine's service does. */
+    static void answerInit(TtsSpeaker speaker, int status) {
+        idle(10);
+        while (speaker.engine == null) {
+            Thread.yield();
+        }
+        shadowOf(speaker.engine).getOnInitListener().onInit(status);
     }
 
     static void idle(long ms) {
@@ -70,32 +67,34 @@ public class ServicesTest {
     }
 
     @Test
-    public void speakerReportsEngineErrorAndTimeOut() {
-        final List<TtsSpeaker.TtsStatus> seen = new ArrayList<TtsSpeaker.TtsStatus>();
+    public void speakerReportsEngineSuccessErrorAndTimeOut() throws InterruptedException {
+        final BlockingQueue<TtsSpeaker.TtsStatus> seen = new LinkedBlockingQueue<TtsSpeaker.TtsStatus>();
         TtsSpeaker.TtsCallback callback = new TtsSpeaker.TtsCallback() {
             @Override
             public void onComplete(TtsSpeaker speaker, TtsSpeaker.TtsStatus status) {
                 seen.add(status);
             }
         };
-        answerInit(TextToSpeech.ERROR);
+        // the init wait leaves the UI thread free for the engine's answer
+        TtsSpeaker speaking = new TtsSpeaker(org.robolectric.RuntimeEnvironment.getApplication(), "s", callback);
+        answerInit(speaking, TextToSpeech.SUCCESS);
+        assertEquals(TtsSpeaker.TtsStatus.SUCCESS, seen.poll(6, TimeUnit.SECONDS));
+        assertTrue(speaking.ready);
         TtsSpeaker failing = new TtsSpeaker(org.robolectric.RuntimeEnvironment.getApplication(), "a", callback);
-        idle(10);
+        answerInit(failing, TextToSpeech.ERROR);
+        assertEquals(TtsSpeaker.TtsStatus.ERROR, seen.poll(6, TimeUnit.SECONDS));
         assertFalse(failing.ready);
-        ShadowTextToSpeech.reset();
         TtsSpeaker silent = new TtsSpeaker(org.robolectric.RuntimeEnvironment.getApplication(), "b", callback);
-        idle(10);
+        assertEquals(TtsSpeaker.TtsStatus.TIME_OUT, seen.poll(6, TimeUnit.SECONDS));
         assertNull(silent.ready);
-        assertEquals("[ERROR, TIME_OUT]", seen.toString());
     }
 
     @Test
     public void speechAnnouncesStatesUnlessMutedOrNotReady() {
-        answerInit(TextToSpeech.SUCCESS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(10);
         MainActivity activity = controller.get();
         TtsSpeaker speech = activity.timerController.speech;
+        answerInit(speech, TextToSpeech.SUCCESS);
         TextToSpeech tts = speech.engine;
         assertTrue(speech.ready);
 
@@ -120,8 +119,8 @@ public class ServicesTest {
 
     @Test
     public void startShowsLocaleFlagAndLogsNlsTestAndClicks() {
-        answerInit(TextToSpeech.SUCCESS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answerInit(activity.timerController.speech, TextToSpeech.SUCCESS);
         idle(500);
         assertTrue(((ImageView) activity.findViewById(R.id.app_flag)).getDrawable() instanceof BitmapDrawable);
         assertEquals("English", ((TextView) activity.findViewById(R.id.app_language)).getText().toString());
@@ -138,8 +137,8 @@ public class ServicesTest {
     @Test
     public void newerRemoteVersionOffersUpdateUntilDeclined() {
         c.c.c.w.g.a().serve("CURRENT_VERSION", "19");
-        answerInit(TextToSpeech.SUCCESS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answerInit(activity.timerController.speech, TextToSpeech.SUCCESS);
         idle(500);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
