@@ -300,13 +300,18 @@ public class MainActivity
 
 
 	/**
-	 * The speech engine and the popup are released when the activity is destroyed. Both are
-	 * null-checked because the controller exists only after the options menu was built.
+	 * The tick timer, the speech engine and the popup are released when the activity is destroyed.
+	 * They are null-checked because the controller exists only after the options menu was built.
+	 * A running stopwatch keeps its saved start time, and the next screen ticks from it again.
 	 */
 	@Override public void onDestroy () {
 		super.onDestroy();
 		StopwatchController controller = this.timerController;
 		if (controller != null) {
+			IntervalTimer intervalTimer = controller.tickTimer;
+			if (intervalTimer != null) {
+				intervalTimer.timer.cancel();
+			}
 			TtsSpeaker speaker = controller.speech;
 			if (speaker != null) {
 				speaker.shutdown();

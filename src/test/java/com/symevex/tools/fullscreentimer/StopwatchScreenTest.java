@@ -223,7 +223,12 @@ public class StopwatchScreenTest {
         open();
         click(a.startPauseMenuItem);
         back(65500);
+        java.util.Timer ticks = c.tickTimer.timer;
         reopen();
+        // the destroyed screen's timer is cancelled: it takes no task
+        assertThrows(IllegalStateException.class, () -> ticks.schedule(new java.util.TimerTask() {
+            @Override public void run() {}
+        }, 0));
         screen("Running", "Pause", ViewUtil.getTextColor(a));
         show("01:0[5-7]");
         click(a.startPauseMenuItem);
