@@ -36,6 +36,7 @@ public class HomeFragment extends BaseFragment {
     public long accumulatedTimeMS = 0L;
     public boolean isRequestPending = false;
     public TtsSpeaker initHelper = null;
+    public IntervalTimer tickTimer = null;
 
     public int lastDecimalDigits = 0;
     public String displayedTimeText = null;
@@ -71,8 +72,10 @@ public class HomeFragment extends BaseFragment {
         });
 
         // ## 表示設定の更新 ##
+        // Zero is shown first, so a paused time set below stays.
+        updateTime(TimeUtil.splitMillis(0L));
         if (dataHolder.data.isTimerRunning) {
-            new IntervalTimer(250L, new TickTask(this, dataHolder, timeView));
+            tickTimer = new IntervalTimer(250L, new TickTask(this, dataHolder, timeView));
             dataHolder.data.isTimerRunning = true;
             TimerState timerState = TimerState.Running;
         }
@@ -88,7 +91,6 @@ public class HomeFragment extends BaseFragment {
                 timeView.setTextColor(0xff7f7f7f);
             }
         }
-        updateTime(TimeUtil.splitMillis(0L));
 
         Callback callback = new Callback() {
             @Override
@@ -143,10 +145,10 @@ public class HomeFragment extends BaseFragment {
         long time_s = hmd[2];
         long time_d = hmd[3];
 
-        String h = String.format(Locale.getDefault(), "", time_h );
-        String m = String.format(Locale.getDefault(), "", time_m - TimeUnit.HOURS.toMinutes(time_h));
-        String s = String.format(Locale.getDefault(), "", time_s - TimeUnit.MINUTES.toSeconds(time_m) );
-        String d = String.format(Locale.getDefault(), "", (time_d - TimeUnit.SECONDS.toMillis(time_s)) / 100L);
+        String h = String.format(Locale.getDefault(), "%02d", time_h );
+        String m = String.format(Locale.getDefault(), "%02d", time_m - TimeUnit.HOURS.toMinutes(time_h));
+        String s = String.format(Locale.getDefault(), "%02d", time_s - TimeUnit.MINUTES.toSeconds(time_m) );
+        String d = String.format(Locale.getDefault(), "%01d", (time_d - TimeUnit.SECONDS.toMillis(time_s)) / 100L);
         if (time_h != 0) {
             displayedTimeText = h + ":" + m + ":" + s;
             timeView.setText(displayedTimeText);
@@ -179,6 +181,10 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (tickTimer != null) {
+            tickTimer.timer.cancel();
+        }
+        FullScreenHelper.callback = null;
         initHelper.shutdown();
     }
 
