@@ -91,7 +91,7 @@ public class CrashReporter {
 
             AppLog.warn((Object) "**********************************");
             AppLog.warn((Object) ("** J420038E: Crashlytics error. **" + e2.getMessage()));
-            AppLog.warn((Object) ("** J420038E:               Message:" + e.getMessage()));
+            AppLog.warn((Object) ("** J420038E:               Message:" + (e == null ? null : e.getMessage())));
             AppLog.warn((Object) "**********************************");
         }
     }
