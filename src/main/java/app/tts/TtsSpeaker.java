@@ -131,7 +131,7 @@ public class TtsSpeaker {
                     engine.setLanguage(LocaleUtil.getLocale(context));
                     engine.setPitch(1.0f);
                     engine.setSpeechRate(1.0f);
-                    // Set before the notify below; when ready is already non-null, init() skips
+                    // Set before the notify below; when the result is already set, init() skips
                     // its wait.
                     ready = true;
                     result[0] = TtsStatus.SUCCESS;
@@ -159,7 +159,7 @@ public class TtsSpeaker {
         synchronized(lock) {
 
             // If init has not finished yet, wait up to 5 seconds for the TTS engine to init
-            if (ready == null) {
+            if (result[0] == null) {
                 long startTime = System.currentTimeMillis();
 
                 if (DebugFlags.enabled) AppLog.log("J42TS0151D: " + name + " sync wait start.");
