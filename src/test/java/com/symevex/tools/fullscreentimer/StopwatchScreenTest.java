@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import app.stopwatch.StopwatchController;
-import app.tts.TtsSpeaker;
 import app.util.TextFitter;
 import app.util.ViewUtil;
 import app.widget.BoxSize;
@@ -32,17 +31,13 @@ public class StopwatchScreenTest {
     MainActivity a;
     StopwatchController c;
 
-    /** Starts the screen as the launcher does; the speech engine reports ready from its own thread. */
+    /** Starts the screen as the launcher does; the speech engine reports ready on the UI thread. */
     void open() {
         ac = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(Robolectric.buildActivity(MainLauncher.class).setup().get()).getNextStartedActivity()).setup();
         a = ac.get();
         c = a.timerController;
-        TtsSpeaker s = c.speech;
-        new Thread(() -> {
-            for (int k = 0; s.engine == null && k < 500; k++) sleep(10);
-            shadowOf(s.engine).getOnInitListener().onInit(0);
-        }).start();
+        ServicesTest.answerInit(c.speech, 0);
         idle(100);
     }
 
