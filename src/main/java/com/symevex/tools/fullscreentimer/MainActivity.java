@@ -372,24 +372,23 @@ public class MainActivity
 		this.mobileAppsMenuItem = this.menuHelper.addSubItem (popup, R.string.app_text_java42_mobile);
 		
 		// TIMER MENU ITEMS BOTTOM
-		ViewGroup toolbarBottom23 = toolbarBottom;
 		// The stopwatch controller and the lap, reset and start/pause buttons are created only
 		// when the bottom toolbar is an ActionMenuView. The timer branches of
 		// onOptionsItemSelected read timerController through these buttons.
-		if (toolbarBottom23 instanceof ActionMenuView) {
+		if (this.toolbarBottom instanceof ActionMenuView) {
 			
 			// Create Timer Button Bar
-			ActionMenuView tb = (ActionMenuView)toolbarBottom23;
+			ActionMenuView tb = (ActionMenuView) this.toolbarBottom;
 
 			// MENU HELPER
-			Menu menu2 = tb.getMenu();
-			MenuHelper menuHelper2 = new MenuHelper (this, menu2);
+			Menu bottomMenu = tb.getMenu();
+			MenuHelper bottomMenuHelper = new MenuHelper (this, bottomMenu);
 			// Items with no title or icon sit at both ends around the three timer buttons.
-			menuHelper2.addItem (null, null, 0);	
-			this.lapMenuItem = menuHelper2.addItem ("Lap", R.drawable.ic_lap, 0);
-			this.resetMenuItem = menuHelper2.addItem ("Reset", R.drawable.ic_stop, 5);
-			this.startPauseMenuItem = menuHelper2.addItem ("Play", R.drawable.ic_pause, 5);
-			menuHelper2.addItem (null, null, 0);
+			bottomMenuHelper.addItem (null, null, 0);	
+			this.lapMenuItem = bottomMenuHelper.addItem ("Lap", R.drawable.ic_lap, 0);
+			this.resetMenuItem = bottomMenuHelper.addItem ("Reset", R.drawable.ic_stop, 5);
+			this.startPauseMenuItem = bottomMenuHelper.addItem ("Play", R.drawable.ic_pause, 5);
+			bottomMenuHelper.addItem (null, null, 0);
 			
 			//- TIMER CONTROLLER
 			this.timerController = new StopwatchController (
@@ -423,17 +422,16 @@ public class MainActivity
 	    // field and compares the MenuItem by identity, so items that were never built are skipped.
 	    final ButtonPanel debugCrashFatalItem = this.debugCrashFatalMenuItem;
 		final ButtonPanel debugCrashItem = this.debugCrashMenuItem;
-	    BaseActivity.Binding activity23 = this.binding;
 	    if (debugCrashItem != null  &&  item == debugCrashItem.menuItem) {	
 			// DEBUG CRASH
-			activity23.activity.state.activity.tracker.logClick ("CLK_DEBUG_CRASH");
-			BaseActivity.debugCrash (activity23.activity);
+			binding.activity.state.activity.tracker.logClick ("CLK_DEBUG_CRASH");
+			BaseActivity.debugCrash (binding.activity);
 	    } 
 	    
 	    // DEBUG CRASH FATAL
 	    else if (debugCrashFatalItem != null  &&  item == debugCrashFatalItem.menuItem) {	
-			activity23.activity.state.activity.tracker.logClick ("CLK_DEBUG_CRASH_FATAL");
-			BaseActivity.debugCrashFatal (activity23.activity);
+			binding.activity.state.activity.tracker.logClick ("CLK_DEBUG_CRASH_FATAL");
+			BaseActivity.debugCrashFatal (binding.activity);
 	    } 
 
 	    // COLOR SET	    	
@@ -503,14 +501,13 @@ public class MainActivity
 		    	    vx.add (tv);
 		    	    
 		    	    DialogLayouts dialogLayoutFactory = DialogLayouts.forContext(dialog.context);
-		    	    Context context34 = dialog.context;
-		    	    LocaleUtil.dpMetrics(context34);
+		    	    Context dialogContext = dialog.context;
 
 		    	    // ONTOP DIALOG CONTAINER
-		    	    DialogFrame container = new DialogFrame(dialogLayoutFactory, context34);
+		    	    DialogFrame container = new DialogFrame(dialogLayoutFactory, dialogContext);
 
 		    	    // SINGLE CONTAINER
-		    	    container.addView(new DialogBody(dialogLayoutFactory, context34, vx));
+		    	    container.addView(new DialogBody(dialogLayoutFactory, dialogContext, vx));
 		    	    dialog.show(title, container, 90, new HintDialogHandler (dialog, callback, container));
 		    	}
 	    	}
@@ -519,44 +516,44 @@ public class MainActivity
 	    	}
 	    	
 	    	// COLOR CHOOSER DIALOG
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_COLOR");
-	    	BaseActivity.openColor (activity23.activity, this.colorMenuItem, true);
+	    	binding.activity.state.activity.tracker.logClick ("CLK_COLOR");
+	    	BaseActivity.openColor (binding.activity, this.colorMenuItem, true);
 	    }	    
 	    
         // HINT RESET
 	    else if (this.resetHintsMenuItem != null  &&  item == this.resetHintsMenuItem.menuItem) {
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_ENABLE_HINTS");
-	    	BaseActivity host = activity23.activity;
+	    	binding.activity.state.activity.tracker.logClick ("CLK_ENABLE_HINTS");
+	    	BaseActivity host = binding.activity;
 	    	host.ownerActivity.state.getAppData().resetHints();
 	    	Toast.makeText (host.ownerActivity, host.localized.getString (R.string.app_text_hints_are_enabled), Toast.LENGTH_LONG).show();
 	    } 
 
         // APP SETTINGS
 	    else if (this.appSettingsMenuItem != null  &&  item == this.appSettingsMenuItem.menuItem) {
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_HELP_APP");
-	    	BaseActivity.openHelp (activity23.activity, this.appSettingsMenuItem);
+	    	binding.activity.state.activity.tracker.logClick ("CLK_HELP_APP");
+	    	BaseActivity.openHelp (binding.activity, this.appSettingsMenuItem);
 	    } 
 
         // YOUR RATING
 	    else if (this.ratingMenuItem != null  &&  item == this.ratingMenuItem.menuItem) {
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_HELP_RATING");
+	    	binding.activity.state.activity.tracker.logClick ("CLK_HELP_RATING");
 	    	// The package name passed for the rating must match this app's package.
-	    	BaseActivity.openRating (activity23.activity, this.ratingMenuItem, "com.symevex.tools.fullscreentimer");
+	    	BaseActivity.openRating (binding.activity, this.ratingMenuItem, "com.symevex.tools.fullscreentimer");
 	    } 
 
         // MOBILE APPS
 	    else if (this.mobileAppsMenuItem != null  &&  item == this.mobileAppsMenuItem.menuItem) {
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_HELP_J42MOBILE");
-	    	BaseActivity.openMobileApps (activity23.activity, this.mobileAppsMenuItem);
+	    	binding.activity.state.activity.tracker.logClick ("CLK_HELP_J42MOBILE");
+	    	BaseActivity.openMobileApps (binding.activity, this.mobileAppsMenuItem);
 	    } 
 	    
         // HELP FEEDBACK
 	    else if (this.feedbackMenuItem != null  &&  item == this.feedbackMenuItem.menuItem) {
 	    	String appName = this.getString(R.string.app_name);
-	    	activity23.activity.state.activity.tracker.logClick ("CLK_HELP_FEEDBACK");
+	    	binding.activity.state.activity.tracker.logClick ("CLK_HELP_FEEDBACK");
 	    	// This version string also appears in the locale callback in onPostCreate, and the two
 	    	// must be kept the same.
-	    	BaseActivity.openFeedback (activity23.activity, this.feedbackMenuItem, appName, "v18.20.08.29");
+	    	BaseActivity.openFeedback (binding.activity, this.feedbackMenuItem, appName, "v18.20.08.29");
 	    } 
 
 	    // TIMER START-PAUSE
