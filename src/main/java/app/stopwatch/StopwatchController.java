@@ -331,8 +331,8 @@ public class StopwatchController {
      * Reset change only the status and the background.
      */
     public final void updateForState(StopwatchState state) {
-        String strRunning = getString2(R.string.app_text_running);
-        String strStopwatch = getString2(R.string.app_text_stopwatch);
+        String strRunning = getString(R.string.app_text_running);
+        String strStopwatch = getString(R.string.app_text_stopwatch);
         String strLabel = state.getLabel(activity);
 
         statusView.setText(new StringBuilder().append(strStopwatch).append("\n")
@@ -343,7 +343,7 @@ public class StopwatchController {
 
         switch (state) {
             case Stopped: {
-                startButtons.setLabel(getString2(R.string.app_text_start));
+                startButtons.setLabel(getString(R.string.app_text_start));
                 startButtons.icon.setImageDrawable(playIcon);
                 lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(null);
@@ -351,7 +351,7 @@ public class StopwatchController {
                 break;
             }
             case Pause: {
-                startButtons.setLabel(getString2(R.string.app_text_resume));
+                startButtons.setLabel(getString(R.string.app_text_resume));
                 startButtons.icon.setImageDrawable(playIcon);
                 lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(null);
@@ -362,7 +362,7 @@ public class StopwatchController {
                 break;
             }
             case Running: {
-                startButtons.setLabel(getString2(R.string.app_text_pause));
+                startButtons.setLabel(getString(R.string.app_text_pause));
                 startButtons.icon.setImageDrawable(pauseIcon);
                 lapButtons.menuItem.setVisible(true);
                 lapButtons.icon.setImageDrawable(lapIcon);
@@ -467,7 +467,7 @@ public class StopwatchController {
         refreshTimeText(isFullScreen);
     }
 
-    public final String getString2(int id) {
+    public final String getString(int id) {
         return strings.getString(id);
     }
 

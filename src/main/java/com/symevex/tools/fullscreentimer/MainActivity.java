@@ -568,7 +568,7 @@ public class MainActivity
 
 	    		// PAUSE
 	    		if (timerData.isTimerRunning) {
-	    			controller.speak (controller.getString2 (R.string.app_text_pause));
+	    			controller.speak (controller.getString (R.string.app_text_pause));
 	    			controller.updateForState (StopwatchController.StopwatchState.Pause);
 	    			MainActivity_DATA pausedActivityData = controller.activityData;
 	    			IntervalTimer intervalTimer = controller.tickTimer;
@@ -595,7 +595,7 @@ public class MainActivity
 
 	    			// RESUME : shift start time by the paused duration
 	    			if (timerData.isTimerPaused) {
-	    				controller.speak (controller.getString2 (R.string.app_text_resume));
+	    				controller.speak (controller.getString (R.string.app_text_resume));
 	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				J42TextView resumeView = controller.timeView;
 	    				MainActivity_DATA resumedActivityData = controller.activityData;
@@ -614,7 +614,7 @@ public class MainActivity
 
 	    			// START
 	    			else {
-	    				controller.speak (controller.getString2 (R.string.app_text_start));
+	    				controller.speak (controller.getString (R.string.app_text_start));
 	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				controller.activityData.data.timerStartTimeMS = System.currentTimeMillis();
 	    				controller.startTicking (controller.timeView, controller.activityData);
@@ -655,7 +655,7 @@ public class MainActivity
 						ButtonPanel resetItem = activity.resetMenuItem;
 						controller.activity.state.activity.tracker.logClick ("CLK_Reset");
 						if (resetItem.getView() != null) {
-							controller.speak (controller.getString2 (R.string.app_text_reset));
+							controller.speak (controller.getString (R.string.app_text_reset));
 							controller.updateForState (StopwatchController.StopwatchState.Stopped);
 							MainActivity_DATA stoppedActivityData = controller.activityData;
 							IntervalTimer intervalTimer = controller.tickTimer;
@@ -714,13 +714,13 @@ public class MainActivity
 	    			// The first press shows Lap and the second returns to Running, flipping
 	    			// lapShown each time.
 	    			if (controller.lapShown) {
-	    				controller.speak (controller.getString2 (R.string.app_text_resume));
+	    				controller.speak (controller.getString (R.string.app_text_resume));
 	    				controller.updateForState (StopwatchController.StopwatchState.Running);
 	    				timeView = controller.timeView;
 	    				color = ViewUtil.getTextColor (controller.activity);
 	    			}
 	    			else {
-	    				controller.speak (controller.getString2 (R.string.app_text_lap));
+	    				controller.speak (controller.getString (R.string.app_text_lap));
 	    				controller.updateForState (StopwatchController.StopwatchState.Lap);
 	    				timeView = controller.timeView;
 	    				color = 0xFFBF4F4F;
