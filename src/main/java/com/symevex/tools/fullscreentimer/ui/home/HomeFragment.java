@@ -35,10 +35,10 @@ public class HomeFragment extends BaseFragment {
     public long createdTimeMS = System.currentTimeMillis();
     public long accumulatedTimeMS = 0L;
     public boolean isRequestPending = false;
-    public TtsSpeaker initHelper = null;
+    public TtsSpeaker speech = null;
     public IntervalTimer tickTimer = null;
 
-    public int lastDecimalDigits = 0;
+    public int precision = 0;
     public String displayedTimeText = null;
 
     public HomeFragment() {
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment {
         dataHolder = (HomeFragment_DATA)arg.request;
 
         // ## オブジェクトの有効化 ##
-        initHelper = new TtsSpeaker(getHostContext(), "", new TtsSpeaker.TtsCallback() {
+        speech = new TtsSpeaker(getHostContext(), "", new TtsSpeaker.TtsCallback() {
             @Override
             public void onComplete(TtsSpeaker sender, TtsSpeaker.TtsStatus status) {
                 if (status != TtsSpeaker.TtsStatus.SUCCESS) {
@@ -77,17 +77,14 @@ public class HomeFragment extends BaseFragment {
         if (dataHolder.data.isTimerRunning) {
             tickTimer = new IntervalTimer(250L, new TickTask(this, dataHolder, timeView));
             dataHolder.data.isTimerRunning = true;
-            TimerState timerState = TimerState.Running;
         }
         else {
             if (dataHolder.data.isTimerPaused) {
-                TimerState timerState = TimerState.Pause;
                 long rt = dataHolder.data._timerPausedTimeMS - dataHolder.data.timerStartTimeMS;
                 updateTime(TimeUtil.splitMillis(rt));
                 timeView.setTextColor(0xffbfbf4f);
             }
             else {
-                TimerState timerState = TimerState.Stopped;
                 timeView.setTextColor(0xff7f7f7f);
             }
         }
@@ -112,18 +109,17 @@ public class HomeFragment extends BaseFragment {
         return root;
     }
 
-    public static void onTimerTick(HomeFragment self, boolean largeChanged) {
-        self.refreshTimeText(largeChanged);
+    public static void onTimerTick(HomeFragment self, boolean isFullScreen) {
+        self.refreshTimeText(isFullScreen);
     }
 
     // Resizes the time text to fit the current display text, or a placeholder for the current format
-    public final void refreshTimeText(boolean largeChanged) {
+    public final void refreshTimeText(boolean isFullScreen) {
         if (displayedTimeText != null) {
             resizeText(displayedTimeText + ".");
         }
         else {
-            int digits = this.lastDecimalDigits;
-            resizeText(digits == 2 ? "00.00" : digits == 1 ? "00.0" : "");
+            resizeText(precision == 2 ? "00.00" : precision == 1 ? "00.0" : "");
         }
     }
 
@@ -152,26 +148,26 @@ public class HomeFragment extends BaseFragment {
         if (time_h != 0) {
             displayedTimeText = h + ":" + m + ":" + s;
             timeView.setText(displayedTimeText);
-            if (lastDecimalDigits == 3) {
+            if (precision == 3) {
                 return;
             }
-            lastDecimalDigits = 3;
+            precision = 3;
         }
         else if (time_m != 0) {
             displayedTimeText = m + ":" + s;
             timeView.setText(displayedTimeText);
-            if (lastDecimalDigits == 2) {
+            if (precision == 2) {
                 return;
             }
-            lastDecimalDigits = 2;
+            precision = 2;
         }
         else {
             displayedTimeText = s + "." + d;
             timeView.setText(displayedTimeText);
-            if (lastDecimalDigits == 1) {
+            if (precision == 1) {
                 return;
             }
-            lastDecimalDigits = 1;
+            precision = 1;
         }
         FullScreenHelper.refreshState();
         refreshTimeText(FullScreenHelper.isFullScreen);
@@ -185,7 +181,7 @@ public class HomeFragment extends BaseFragment {
             tickTimer.timer.cancel();
         }
         FullScreenHelper.callback = null;
-        initHelper.shutdown();
+        speech.shutdown();
     }
 
     public enum TimerState {

@@ -24,6 +24,6 @@ class TextSizeTask implements Runnable {
                 boxSize,
                 autoSizer.text, 1);
 
-        autoSizer.fragment.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size * autoSizer.scale);
+        autoSizer.fragment.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * autoSizer.scale);
     }
 }
