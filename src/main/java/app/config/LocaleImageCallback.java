@@ -16,9 +16,9 @@ public class LocaleImageCallback implements Callback {
 
   public final Activity activity;
 
-  public final int regionViewId;
+  public final int versionViewId;
 
-  public final String regionName;
+  public final String versionName;
 
   public final ImageView imageView;
 
@@ -30,15 +30,15 @@ public class LocaleImageCallback implements Callback {
       int languageViewId,
       Activity activity,
       Locale locale,
-      int regionViewId,
-      String regionName) {
+      int versionViewId,
+      String versionName) {
 
     this.imageView = imageView;
     this.languageViewId = languageViewId;
     this.activity = activity;
     this.locale = locale;
-    this.regionViewId = regionViewId;
-    this.regionName = regionName;
+    this.versionViewId = versionViewId;
+    this.versionName = versionName;
   }
 
   @Override
@@ -54,14 +54,12 @@ public class LocaleImageCallback implements Callback {
         TextView languageTextView = (TextView) activity.findViewById(languageViewId);
         languageTextView.setText(locale.getDisplayLanguage());
       }
-      if (regionViewId != 0) {
-        // The region label is set only when both an id and a name are given, e.g. "DE" shows as
-        // "DE-R".
-        if (regionName != null) {
-          TextView regionTextView = (TextView) activity.findViewById(regionViewId);
-          regionTextView.setText(regionName + "-R");
-          String country = locale.getDisplayCountry();
-          country = locale.getDisplayName();
+      if (versionViewId != 0) {
+        // The version label is set only when both an id and a name are given, e.g. "v18.20.08.29"
+        // shows as "v18.20.08.29-R".
+        if (versionName != null) {
+          TextView versionTextView = (TextView) activity.findViewById(versionViewId);
+          versionTextView.setText(versionName + "-R");
         }
       }
     } catch (Exception e) {
