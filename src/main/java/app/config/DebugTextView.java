@@ -30,13 +30,13 @@ public class DebugTextView extends b.b.p.z {
     this.gravity = gravity;
     this.reverseColor = reverseColor;
 
-    LinearLayout.LayoutParams firstLp =
+    LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // One dp above and below, so stacked text views stay apart.
-    firstLp.topMargin = LocaleUtil.dpToPx(1);
-    firstLp.bottomMargin = LocaleUtil.dpToPx(1);
-    setLayoutParams(firstLp);
+    layoutParams.topMargin = LocaleUtil.dpToPx(1);
+    layoutParams.bottomMargin = LocaleUtil.dpToPx(1);
+    setLayoutParams(layoutParams);
 
     int padding = LocaleUtil.dpToPx(paddingDp);
     // The same padding on all four sides, e.g. paddingDp 10 gives 10dp per side.
@@ -46,9 +46,9 @@ public class DebugTextView extends b.b.p.z {
 
     if (reverseColor) {
       // Only reverse-color views carry this tag; all others keep the default null tag.
-      String regression =
+      String tag =
           factory.text.getString(R.string.j42tag_DYNAMIC_COLOR_REVERSE);
-      setTag(regression);
+      setTag(tag);
     }
   }
 
@@ -59,7 +59,7 @@ public class DebugTextView extends b.b.p.z {
     super.onDraw(canvas);
 
     // debug overlay: red fill with a green cross
-    if (factory.flag) {
+    if (factory.drawDebugOverlay) {
 
       final int backColor = Color.RED;
       DrawHelper.fill(canvas, backColor);

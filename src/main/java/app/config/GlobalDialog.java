@@ -51,9 +51,9 @@ public class GlobalDialog {
   public int state = 0;
   public String lastSourceId = null;
   /**
-   * Used as the height of the custom buttons and as the base of their widths.
+   * The height of the custom buttons and the base of their widths.
    */
-  public int buttonWidth = LocaleUtil.dpToPx(35);
+  public int buttonSize = LocaleUtil.dpToPx(35);
 
   public GlobalDialog(Context context) {
     this.context = context;
@@ -135,44 +135,43 @@ public class GlobalDialog {
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
 
-        // Despite its name this is the insertion index in the button bar: with all three custom
-        // buttons, neutral goes to 0, negative to 2 and positive to 3; without neutral, negative
-        // goes to 0 and positive to 1.
-        int buttonMask = 0;
+        // The insertion index in the button bar: with all three custom buttons, neutral goes to 0,
+        // negative to 2 and positive to 3; without neutral, negative goes to 0 and positive to 1.
+        int buttonIndex = 0;
 
         // custom buttons replace the dialog's own ones in the button bar
         if (neutralButton != null) {
           // Sizes come from a 35dp base, e.g. at 105 px it is 157 px for neutral, 210 px for
           // negative and positive, all 105 px high.
-          int neutralWidth = (int) (buttonWidth * 1.5);
-          neutralButton.setLayoutParams(new ViewGroup.LayoutParams(neutralWidth, buttonWidth));
+          int neutralWidth = (int) (buttonSize * 1.5);
+          neutralButton.setLayoutParams(new ViewGroup.LayoutParams(neutralWidth, buttonSize));
           Button button = dialog.a(Dialog.BUTTON_NEUTRAL);
           if (button != null) {
             ViewGroup parent = (ViewGroup) button.getParent();
             parent.removeView(button);
-            parent.addView(neutralButton, buttonMask);
-            buttonMask += 2;
+            parent.addView(neutralButton, buttonIndex);
+            buttonIndex += 2;
           }
         }
         if (negativeButton != null) {
-          int negativeWidth = buttonWidth * 2;
-          negativeButton.setLayoutParams(new ViewGroup.LayoutParams(negativeWidth, buttonWidth));
+          int negativeWidth = buttonSize * 2;
+          negativeButton.setLayoutParams(new ViewGroup.LayoutParams(negativeWidth, buttonSize));
           Button button = dialog.a(Dialog.BUTTON_NEGATIVE);
           if (button != null) {
             ViewGroup parent = (ViewGroup) button.getParent();
             parent.removeView(button);
-            parent.addView(negativeButton, buttonMask);
-            buttonMask++;
+            parent.addView(negativeButton, buttonIndex);
+            buttonIndex++;
           }
         }
         if (positiveButton != null) {
-          int positiveWidth = buttonWidth * 2;
-          positiveButton.setLayoutParams(new ViewGroup.LayoutParams(positiveWidth, buttonWidth));
+          int positiveWidth = buttonSize * 2;
+          positiveButton.setLayoutParams(new ViewGroup.LayoutParams(positiveWidth, buttonSize));
           Button button = dialog.a(Dialog.BUTTON_POSITIVE);
           if (button != null) {
             ViewGroup parent = (ViewGroup) button.getParent();
             parent.removeView(button);
-            parent.addView(positiveButton, buttonMask);
+            parent.addView(positiveButton, buttonIndex);
           }
         }
         int dialogWidth = LocaleUtil.layoutWidth(context, true, gravity, true);
@@ -231,10 +230,6 @@ public class GlobalDialog {
 
               ViewUtil.applyColors(context, vg, null);
 
-              if (DebugFlags.enabled) {
-
-              }
-
               vg.setBackgroundColor(ViewUtil.backgroundColor(context));
 
               final int padding = LocaleUtil.dpToPx(3);
@@ -285,12 +280,11 @@ public class GlobalDialog {
 
       View divider = new View(context);
 
-      LinearLayout.LayoutParams firstLp =
+      LinearLayout.LayoutParams layoutParams =
           new LinearLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, (int) LocaleUtil.dpToPxFloat(context, 1));
 
-      divider.setLayoutParams(firstLp);
-      firstLp = (LinearLayout.LayoutParams) divider.getLayoutParams();
+      divider.setLayoutParams(layoutParams);
 
       int actionBackgroundColor = 0xFF424242;
       divider.setBackgroundColor(actionBackgroundColor);

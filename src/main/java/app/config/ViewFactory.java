@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.util.LocaleUtil;
-import common.core.DebugFlags;
 
 public class ViewFactory {
 
   public static ViewFactory instance;
 
-  public boolean flag = false;
+  public boolean drawDebugOverlay = false;
 
   public final LocalizedText text;
 
@@ -33,17 +31,8 @@ public class ViewFactory {
 
   public Drawable buttonBackground = null;
 
-  static {
-    boolean debug = DebugFlags.enabled;
-  }
-
   public ViewFactory(Context context) {
-    LocaleUtil.dpToPx(48);
-    LocaleUtil.dpToPx(0);
-
     typeface = Typeface.DEFAULT;
-
-    LocaleUtil.dpToPx(48);
 
     // Assigned before the text lookup so that getInstance() returns this object from then on.
     instance = this;
@@ -60,8 +49,7 @@ public class ViewFactory {
 
   public TextView createTextView(Context context, String html) {
 
-    TextView textView = createTextView(context, html, Gravity.LEFT);
-    return textView;
+    return createTextView(context, html, Gravity.LEFT);
   }
 
   public TextView createTextView(Context context, String html, int gravity) {
@@ -76,9 +64,9 @@ public class ViewFactory {
       if (sdk >= android.os.Build.VERSION_CODES.N) {
         // HTML parsing collapses raw newlines, so each one becomes <br> to keep its line break,
         // e.g. "a\nb" shows as two lines.
-        String regression =
+        String htmlWithBreaks =
             html.replace("\n", "<br>");
-        Spanned spanned = Html.fromHtml(regression, Html.FROM_HTML_MODE_LEGACY);
+        Spanned spanned = Html.fromHtml(htmlWithBreaks, Html.FROM_HTML_MODE_LEGACY);
         textView.setText(spanned);
       } else {
         // Older platforms lack the mode flag; this one-argument form keeps the same legacy
@@ -107,10 +95,10 @@ public class ViewFactory {
     IconToolbar toolbar =
         new IconToolbar(this, context, null);
 
-    LinearLayout.LayoutParams firstLp =
+    LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    toolbar.setLayoutParams(firstLp);
+    toolbar.setLayoutParams(layoutParams);
 
     // The title is added as plain text at a fixed 20sp and is not parsed as HTML; a null text
     // gives an empty toolbar.
