@@ -27,7 +27,6 @@ public class BoundedRandom extends Random {
             this.count = length;
             this.lows = new double[length];
             this.highs = new double[length];
-            BoundedRandom[] boundedRandoms = new BoundedRandom[this.count];
             for (int i = 0; i != bounds.length; i++) {
                 double rmin = bounds[i][0];
                 double rmax = bounds[i][1];

@@ -67,10 +67,10 @@ public class CrashReporter {
         } catch (Exception e) {
 
             // A failure to report goes to the warning log instead of being thrown.
-            AppLog.warn((Object) "**********************************");
-            AppLog.warn((Object) ("** J420016E: Crashlytics error. **" + e.getMessage()));
-            AppLog.warn((Object) ("** J420016E:               Message:" + message));
-            AppLog.warn((Object) "**********************************");
+            AppLog.warn("**********************************");
+            AppLog.warn("** J420016E: Crashlytics error. **" + e.getMessage());
+            AppLog.warn("** J420016E:               Message:" + message);
+            AppLog.warn("**********************************");
         }
     }
 
@@ -86,13 +86,13 @@ public class CrashReporter {
                 Date date = new Date();
                 controller.f.a(new c.c.c.o.e.k.m(controller, date, e, thread));
             }
-            AppLog.warn((Object) "J42FC0092E: CrashLytics exception has been logged.");
+            AppLog.warn("J42FC0092E: CrashLytics exception has been logged.");
         } catch (Exception e2) {
 
-            AppLog.warn((Object) "**********************************");
-            AppLog.warn((Object) ("** J420038E: Crashlytics error. **" + e2.getMessage()));
-            AppLog.warn((Object) ("** J420038E:               Message:" + (e == null ? null : e.getMessage())));
-            AppLog.warn((Object) "**********************************");
+            AppLog.warn("**********************************");
+            AppLog.warn("** J420038E: Crashlytics error. **" + e2.getMessage());
+            AppLog.warn("** J420038E:               Message:" + (e == null ? null : e.getMessage()));
+            AppLog.warn("**********************************");
         }
     }
 }

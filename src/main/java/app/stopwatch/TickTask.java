@@ -24,8 +24,7 @@ public class TickTask extends TimerTask {
 
         final long[] times = TimeUtil.splitMillis(controller.elapsedMs);
 
-        final Runnable showElapsedAfterResume = new TickRunnable(this, times);
-        view.post(showElapsedAfterResume);
+        view.post(new TickRunnable(this, times));
     }
 
     public TickTask(StopwatchController controller, MainActivity_DATA activityData, TextView view) {

@@ -13,7 +13,6 @@ import b.u.d.s;
 import c.c.a.b.d.o.q;
 import app.platform.data.model.LabeledItem;
 import app.log.AppLog;
-import app.util.ViewUtil;
 
 import common.core.AppException;
 

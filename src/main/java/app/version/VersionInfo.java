@@ -1,17 +1,10 @@
 package app.version;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.StringTokenizer;
 
 import app.util.StringHelper;
 
 public class VersionInfo {
-
-    static {
-        new LinkedHashMap();
-        new ArrayList();
-    }
 
     /**
      * A null base yields "null." as the prefix. The result has the shape base.revision
@@ -22,7 +15,7 @@ public class VersionInfo {
         // Takes the second token of the revision keyword, i.e. the revision number
         StringTokenizer st = new StringTokenizer("$Revision: 396 $", " ()");
         int i = 1;
-        Object last = null;
+        String last = null;
         while (st.hasMoreElements()) {
             last = st.nextToken();
             i--;
@@ -31,6 +24,6 @@ public class VersionInfo {
             }
         }
         // An unexpanded keyword leaves the single token "$Revision$", which is reported as "beta".
-        return StringHelper.appendTwoStrings(sb.append(((String) last).equals("$Revision$")? "beta" : (String) last).append(" [").append("2015.01.03").append("."), "21.13.42", "]");
+        return StringHelper.appendTwoStrings(sb.append(last.equals("$Revision$")? "beta" : last).append(" [").append("2015.01.03").append("."), "21.13.42", "]");
     }
 }

@@ -1,8 +1,6 @@
 package app.model.base;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Stack;
 
 /**
  * Serializable, so non-transient fields of subclasses must be serializable too.
@@ -10,7 +8,5 @@ import java.util.Stack;
 public abstract class BaseStore<T> implements Serializable {
 
     public BaseStore() {
-        new HashMap<>();
-        new Stack<>();
     }
 }
