@@ -748,11 +748,10 @@ public class MainActivity
 		// REMOTE CONFIG DEFAULTS
 		Map<String, Object> remoteConfigDefaults = state.getAppData().getRemoteConfigDefaults();
 		if (remoteConfigDefaults != null) {
-			// The default is stored as a Long (18L), and 18 matches the value given to the
-			// constructor and to ConfigSetup.
-			remoteConfigDefaults.put (J42Data_Application.RemoteConfigKey.CURRENT_VERSION.name(), 18L);
+			// The default is the app's own version, stored as a Long.
+			remoteConfigDefaults.put (J42Data_Application.RemoteConfigKey.CURRENT_VERSION.name(), (long) this.appVersion);
 		}
-		ConfigSetup setup = new ConfigSetup (state, this, 18, launcherIcon, R.string.app_name_launcher, null, onReady);
+		ConfigSetup setup = new ConfigSetup (state, this, this.appVersion, launcherIcon, R.string.app_name_launcher, null, onReady);
 		AppLog.logInfo ("J42RC0058E: FB RemoteConfig init");
 		try {
 			// Any failure in the remote config setup is logged, and the rest of onPostCreate still
