@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StringHelperTest {
     @Test
-    public void helpersCalledByOtherJobs() {
+    public void helpersCalledByTheTracerAndDialogs() {
         StringBuilder sb = new StringBuilder("a");
         StringHelper.appendSum(2, 3, sb, "x");
         assertEquals("a5x", sb.toString()); // a sum, not "23"
