@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,7 +103,6 @@ public class StopwatchController {
         this.menuView = menuView;
         this.activityData = activityData;
         this.lapButtons = lapButtons;
-        final MenuItem stopItem = stopButtons.menuItem;
         this.startButtons = startButtons;
         // Kept so refreshBackground can put the themed background back after full screen made it
         // transparent.

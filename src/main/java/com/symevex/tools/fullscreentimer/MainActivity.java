@@ -163,7 +163,6 @@ public class MainActivity
 		// 0, handled by MenuClickListener.
 		PopupMenu popup = new PopupMenu (helper.activity, b, 0);
 		popup.setOnMenuItemClickListener (new MenuClickListener (helper));
-		popup.getMenuInflater();
 		Menu popupMenu = popup.getMenu();
 		popupMenu.add (0, 1, 0, "Title 1");
 		popupMenu.add (0, 2, 0, "Title 2");
@@ -740,7 +739,6 @@ public class MainActivity
 		ActivityHelper.State state = this.state;
 		Callback onReady = new Callback () {
 			@Override public Object call (Object value) {
-				Boolean ready = (Boolean) value;
 				return null;
 			}
 		};
@@ -785,7 +783,6 @@ public class MainActivity
 		// NLS TEST
 		LocalizedText nlsTexts = LocalizedText.getInstance();
 		TestLogger tracker = this.state.activity.tracker;
-		StringBuffer buffer = new StringBuffer();
 		try {
 			// The NLS test resolves the same string twice, once through a context configured for
 			// the device default locale and once through LocalizedText, then logs whether the two
@@ -833,11 +830,9 @@ public class MainActivity
 			if (tracker != null) {
 				tracker.log ("NLS_TEST_DSPL_" + LocaleUtil.getLocale (this).toString(), spText);
 			}
-			buffer.toString();
 		}
 		catch (Exception e) {
 			AppLog.logError (new AppException ("J42HN0283E: NLS test error.", e));
-			buffer.toString();
 		}
 	}
 

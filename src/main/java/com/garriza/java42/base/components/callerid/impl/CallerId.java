@@ -23,7 +23,6 @@ import java.net.URLClassLoader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -244,10 +243,6 @@ public class CallerId
 				});
 				// @formatter:on
 
-				final char[] lineX = new char[80];
-				Arrays.fill(lineX, '-');
-
-				TimingUtil.repeat(7, '-');
 				final String classNameDash = TimingUtil.repeat(FieldInfo.maxClassNameWidth + 1, '-');
 				final String fieldNameDash = TimingUtil.repeat(FieldInfo.maxFieldNameWidth + 1, '-');
 				final String typeNameDash = TimingUtil.repeat(FieldInfo.maxTypeNameWidth + 1, '-');
@@ -952,8 +947,7 @@ public class CallerId
 			LocationInfo.maxThreadWidth = nameStuff.width();
 		i.threadName = String.format(StringHelper.appendIntAndString(new StringBuilder("%").append(LocationInfo.maxThreadWidth).append("."), LocationInfo.maxThreadWidth, "s"), nameStuff);
 
-		DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH).format(new Date());
-		String.format("[%4.4s]", "" + LocationInfo.sequence++);
+		LocationInfo.sequence++;
 
 		return i;
 	}
@@ -1216,7 +1210,7 @@ public class CallerId
 			//
 			// is a Map
 			//
-			Map<?, ?> k = (Map<?, ?>) ((object instanceof Map) ? (Map<?, ?>) object : null);
+			Map<?, ?> k = (Map<?, ?>) object;
 			Set<?> keySet = k.entrySet();
 			for (Object obj : keySet)
 			{
@@ -1231,7 +1225,7 @@ public class CallerId
 			// 
 			// is a Hashtable
 			//
-			Map<?, ?> k = (Map<?, ?>) ((object instanceof Hashtable) ? (Map<?, ?>) object : null);
+			Map<?, ?> k = (Map<?, ?>) object;
 			Set<?> keySet = k.entrySet();
 			for (Object obj : keySet)
 			{
