@@ -246,13 +246,13 @@ public class StopwatchController {
                         AppLog.log("J42TS0235D: " + speech.name + " isTextEngineReady:" + speech.ready);
                     }
                     Boolean isReady = speech.ready;
-                    // Starts at -1 so that a null engine below counts as a failure and is reported
-                    // as ENGINE_ERROR.
-                    rc = -1;
+                    // Starts at ERROR so that a null engine below counts as a failure and is
+                    // reported as ENGINE_ERROR.
+                    rc = TextToSpeech.ERROR;
                     if (isReady != null && isReady) {
                         // From API 21 speak takes a Bundle and an utterance id, so the params map
                         // is copied into a Bundle. Older levels take the map directly.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (params != null) {
                                 bundle = new Bundle();
                                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -391,7 +391,7 @@ public class StopwatchController {
         // refresh state
         boolean isMultiWindow = false;
         // isInMultiWindowMode exists only from API 24. On older levels the toggle always applies.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isMultiWindow = activity.isInMultiWindowMode();
         }
 

@@ -161,7 +161,7 @@ public class MainActivity
 		AppLog.log (b.toString());
 		// The popup is anchored to the clicked view and holds three items with ids 1 to 3 in group
 		// 0, handled by MenuClickListener.
-		PopupMenu popup = new PopupMenu (helper.activity, b, 0);
+		PopupMenu popup = new PopupMenu (helper.activity, b, Gravity.NO_GRAVITY);
 		popup.setOnMenuItemClickListener (new MenuClickListener (helper));
 		Menu popupMenu = popup.getMenu();
 		popupMenu.add (0, 1, 0, "Title 1");
@@ -193,7 +193,7 @@ public class MainActivity
 		super.onCreate(b);		
 
 		// Enable Notch Support
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			if (this.state.activity.getWindow() != null  &&  this.state.activity.getWindow().getAttributes() != null) {
 				WindowManager.LayoutParams lp = this.state.activity.getWindow().getAttributes();
 				if (lp != null) {
